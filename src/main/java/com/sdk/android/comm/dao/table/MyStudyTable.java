@@ -1,0 +1,4 @@
+package com.sdk.android.comm.dao.table;
+
+public class MyStudyTable {
+}

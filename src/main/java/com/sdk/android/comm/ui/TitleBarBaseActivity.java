@@ -1,0 +1,23 @@
+package com.sdk.android.comm.ui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+public class TitleBarBaseActivity extends BaseActivity
+{
+	protected ViewGroup mMainView = null;
+	protected TextView mTitleTextView = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// 타이틀바를 제거한다.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The feature request must come before the decor view exists. BaseActivity.onCreate
+		// creates it with getDecorView, so this order is required, or requestFeature throws.
+		super.onCreate(savedInstanceState);	
+		
+	}
+}

@@ -1,0 +1,133 @@
+package com.sdk.android.guitookit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class AutoViewActivity extends Activity
+{
+	public boolean mAutoView = true;
+	StateController mViewStateController = null;
+	
+	/**
+	 * Fills this activity's annotated fields from its current content. Call it after
+	 * setContentView, or every lookup returns null.
+	 */
+	private static void mappingViews(Object activity)
+	{
+		if(activity instanceof Activity)
+		{
+			Activity act = (Activity) activity;
+			// Only fields declared on the runtime class are scanned, not inherited ones.
+			Field[] votes = act.getClass().getDeclaredFields();
+			
+			for( Field field : votes )
+			{
+				DefineView view = field.getAnnotation(DefineView.class);
+				if(view!=null)
+				{	
+					int id = view.id();
+					if(id == 0)
+					{
+						String filed_name = field.getName();					
+						// An unknown name yields 0, and that field is skipped.
+						id = act.getResources().getIdentifier(filed_name, "id", act.getPackageName());
+					}
+					if(id!=0)
+					{
+						View inflatedView = act.findViewById(id);
+						if(inflatedView!=null)
+						{
+							// Requires an exact class match. Other found views are only logged.
+							if(inflatedView.getClass()==field.getType())
+							{
+								try
+								{
+									field.setAccessible(true);
+									field.set(activity, inflatedView);
+								}
+								catch(IllegalArgumentException e)
+								{
+									e.printStackTrace();
+								} 
+								catch (IllegalAccessException e) {
+									e.printStackTrace();
+								}
+							}
+							Log.i("Inject",new StringBuilder(field.getName()).append(",").append(id).append(",").append(inflatedView).toString());
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	private static void NMappingViews(Object activity)
+	{
+		if(activity instanceof Activity)
+		{
+			Activity act = (Activity) activity;
+			Method[] methds = act.getClass().getDeclaredMethods();
+			for( Method m : methds )
+			{
+				DefineView view = m.getAnnotation(DefineView.class);
+				if(view!=null)
+				{	
+					String noti_id = view.tag();
+					Log.i("Inject",noti_id);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+	}
+	
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+	}
+	
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+	}
+	
+	public View onCreateView(Context context,int resourceId)
+	{
+		
+		return null;
+	}
+	
+	public void setViewMaps()
+	{
+		mappingViews(this);
+	}
+	
+	public boolean addStatControl( StateControllable object )
+	{
+		// Created lazily on the first registration.
+		if(mViewStateController==null)
+		{
+			mViewStateController = new StateController();
+		}
+		
+		// Always false, since StateController.add returns false.
+		return mViewStateController.add(object);
+		
+	}
+	
+	public void removeStateControl( StateControllable object )
+	{
+		// Requires an earlier addStatControl, which creates the controller.
+		mViewStateController.remove(object);
+		
+	}
+}

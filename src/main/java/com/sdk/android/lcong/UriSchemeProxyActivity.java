@@ -1,0 +1,59 @@
+package com.sdk.android.lcong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class UriSchemeProxyActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		if(intent != null)
+		{
+			Uri uri = intent.getData();
+			if(uri != null)
+			{
+				String id = uri.getQueryParameter("itemId");
+				if(uri.getHost().equalsIgnoreCase("openTalk"))
+				{
+					finish();
+				}
+				else if(uri.getHost().equalsIgnoreCase("download"))
+				{
+					String itemId = intent.getStringExtra("itemId");
+					Intent i = new Intent();
+		    		i.setAction(android.content.Intent.ACTION_VIEW);
+		    		i.putExtra("itemId", itemId);
+		    		i.putExtra("category", 0);
+		    		i.putExtra("DOWNLOAD", "DOWNLOAD");
+		    		i.setClass(getApplicationContext(), MainHomeActivity.class);
+		    		startActivity(i);
+		    		finish();
+				}
+				else
+				{
+					Intent i = new Intent();
+		    		i.setAction(android.content.Intent.ACTION_VIEW);
+		    		i.putExtra("itemId", Integer.parseInt(id));
+		    		i.putExtra("category", 0);
+		    		i.putExtra("NOTI", "WEB2APP");
+		    		i.setClass(getApplicationContext(), MainHomeActivity.class);
+		    		startActivity(i);
+		    		finish();
+				}
+			}
+			else
+			{
+				Intent i = new Intent(intent);
+				i.setAction(android.content.Intent.ACTION_VIEW);
+				i.setClass(getApplicationContext(), MainHomeActivity.class);
+	    		startActivity(i);
+	    		finish();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.sdk.android.lcong.da;
+
+public class DrmFile 
+{
+}

@@ -1,0 +1,7 @@
+package com.sdk.android.lcong.mypage;
+
+/**
+ * Package-private and declares no members.
+ */
+class Singleton {
+}

@@ -1,0 +1,43 @@
+package com.sdk.android.lcong.slidemenu;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+
+import com.sdk.android.comm.ui.BaseActivity;
+import com.sdk.android.lcong.R;
+import com.sdk.android.lcong.player.PlayerActivity;
+
+public class ContentListActivty extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		// Must run before any content is set, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(arg0);
+
+		setContentView(R.layout.content_layout);
+		
+		FragmentManager mgr = getSupportFragmentManager();
+
+
+		FragmentTransaction transation = mgr.beginTransaction();
+		ProductCardListFragment fragement = new ProductCardListFragment();
+		// ProductCardView later replaces the fragment in this same container with a content list.
+		transation.replace(R.id.contentListView, fragement);
+		transation.commit();
+		
+
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clears the statics that ContentCardView2 sets, so they do not outlive this screen.
+		PlayerActivity.mPlayListItem = null;
+		PlayerActivity.mProductItem = null;
+	}
+	
+	
+
+}

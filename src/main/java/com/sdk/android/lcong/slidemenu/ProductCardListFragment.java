@@ -1,0 +1,169 @@
+package com.sdk.android.lcong.slidemenu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.sdk.android.comm.dao.ProductListDataConnector;
+import com.sdk.android.guitookit.AutoFragment;
+import com.sdk.android.lcong.R;
+import com.sdk.android.ui.common.LoadingProgressDlg;
+import com.sdk.tornado.apptoolkit.ListConnection;
+import com.sdk.tornado.apptoolkit.ListConnectionHandler;
+
+import java.util.Vector;
+
+/**
+ * Lists products. Tapping one swaps in a ContentCardListFragment for that product.
+ */
+public class ProductCardListFragment extends AutoFragment implements AdapterView.OnItemSelectedListener,AdapterView.OnItemClickListener, ListConnectionHandler{
+	ListView mListView;
+	LoadingProgressDlg mProgressDlg = null;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		mListView = new ListView(getActivity());
+		
+	    LayoutInflater infater = LayoutInflater.from(getActivity());
+	    View title = infater.inflate(R.layout.product_list_title_cell, null);
+	    // Added before any adapter is set; the adapter only arrives in onResult.
+	    mListView.addHeaderView(title);
+	    
+		
+		mListView.setOnItemClickListener(this);
+		mListView.setOnItemSelectedListener(this);
+		
+		// Deferred until the view is attached, so the dialog has a live activity to show on.
+		mListView.post(new Runnable() {
+
+			    @Override
+			    public void run() {
+			    	openURL(null);
+					
+					mProgressDlg = new LoadingProgressDlg();
+			        mProgressDlg.show(ProductCardListFragment.this.getActivity(), "Data Loading...");
+			    }
+		}); 
+		
+		return mListView;
+	
+	}
+	class CardViewAdapter extends BaseAdapter{
+		public Vector<ProductListDataConnector.ProductItem> mPlayList = null;
+
+		public CardViewAdapter(){
+		}
+
+		@Override
+		public int getCount() {
+			return mPlayList==null?0:mPlayList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			// Only called for positions below getCount, so mPlayList is non-null here.
+			return mPlayList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			
+			ProductCardView view = (ProductCardView)convertView;
+			ProductListDataConnector.ProductItem item = mPlayList.get(position);
+			if (view==null){
+				view = new ProductCardView(parent.getContext());
+			}
+
+			
+			view.setData(item);
+			return view;
+		}
+
+	}
+	
+	
+    ProductListDataConnector mDataConnector = null;
+    public synchronized boolean openURL(String url){
+    	mDataConnector = new ProductListDataConnector();
+    	// Always loads this fixed endpoint. The url argument is ignored.
+    	boolean result = mDataConnector.open("http://content.example/test/jsp/getArticleListMenu.jsp",this);
+    	return result;
+    }
+    
+    public synchronized void cancel(){
+    	if (mDataConnector!=null){
+    		mDataConnector.close();
+    		mDataConnector = null;
+    	}
+    	
+    }
+
+
+
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		ProductCardView view = (ProductCardView) arg1;
+		
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		ProductCardView view = (ProductCardView)arg1;
+		
+	}
+
+	@Override
+	public void onResult(int nCode, ListConnection param) {
+		// Results that arrive after cancel are dropped.
+		if (mDataConnector==null){
+			return;
+		}
+		
+		if (nCode==200){
+			
+			// Each successful result builds a fresh adapter on the UI thread.
+			mListView.post(new Runnable() {
+
+			    @Override
+			    public void run() {
+	   				CardViewAdapter adapter = new CardViewAdapter();
+	   				adapter.mPlayList = mDataConnector.getList();
+					
+	   				mListView.setAdapter(adapter);
+	   				adapter.notifyDataSetChanged();
+					mListView.invalidate();
+			    }
+			});
+			
+			// Runs on the callback thread, outside the posted block. Only a 200 result reaches
+			// this, so other codes leave the dialog up.
+			if (mProgressDlg!=null){
+				mProgressDlg.cancel();
+				mProgressDlg=null;
+			}
+
+		}
+		
+	}
+
+	@Override
+	public void onProgress(int nCode, Object param) {
+		
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.sdk.android.system;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.TimeInfo;
+
+public class NetworkTime {
+	public static final String TIME_SERVER = "time-a.nist.gov";
+	String key = "auto_time";
+	String key2 = "auto_time_zone";
+
+	// 自动获取
+	public static boolean isAutoTime(Context context) {
+		boolean isAutotime;
+		try {
+			isAutotime = Settings.System.getInt(context.getContentResolver(),
+					"auto_time") == 1;
+		} catch (Settings.SettingNotFoundException e) {
+			e.printStackTrace();
+			isAutotime = false;
+		}
+		return isAutotime;
+	}
+
+
+	/**
+	 * Returns the timestamp of the last network-provider location fix, or 0 when there is no
+	 * location service, no last fix, or any exception.
+	 */
+	public static long getNetworkTimeByLM(Context context) {
+		long networkTS = 0;
+		try {
+			LocationManager lm = (LocationManager) context
+					.getSystemService(Context.LOCATION_SERVICE);
+			if (lm == null)
+				return 0;
+			Location netWork = lm
+					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			networkTS = netWork.getTime();
+		} catch (Exception e) {
+		}
+		return networkTS;
+	};
+	
+	long getAndroidTime(Context context){
+		Resources resources = context.getResources();
+		int resourceId1 = resources.getSystem().getIdentifier("config_ntpServer", "string", "android"); 
+		String name = resources.getString(resourceId1);
+		return resourceId1;
+	};
+
+	// 获取网络标准时间
+	public static long getCurrentNetworkTime() throws IOException {
+		NTPUDPClient timeClient = new NTPUDPClient();
+		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
+		TimeInfo timeInfo = timeClient.getTime(inetAddress);
+		long returnTime = timeInfo.getMessage().getTransmitTimeStamp()
+				.getTime();
+		return returnTime;
+	}
+}

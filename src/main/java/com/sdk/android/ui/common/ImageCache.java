@@ -1,0 +1,261 @@
+package com.sdk.android.ui.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.sdk.android.lcong.Env;
+import com.sdk.android.lcong.SettingsActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+
+import org.apache.http.Header;
+
+/**
+ * Caches thumbnails by id. Files live on disk as "thumb-<id>" under the cache path and decoded
+ * bitmaps live in mMemCache. Downloads run one at a time, and local files are decoded on one
+ * background thread.
+ */
+public class ImageCache<T>
+{
+    List<ImageInfo> mDownloadList = new LinkedList<ImageInfo>();
+    Queue<ImageInfo> mDecodeQue = new LinkedList<ImageInfo>();
+    Map<String, ImageInfo> mMemCache = new HashMap<String, ImageInfo>();
+    Queue<ImageInfo> mRecentQue = new LinkedList<ImageInfo>();
+    Thread mDecodeThread;
+    /**
+     * compact() trims the decode queue down to this many items.
+     */
+    int mWatermaker = 5;
+    ImageInfo mProgressItem = null;
+    ImageInfo mDowloadingItem = null;
+    ImaageCachListener<T> mListener = null;
+    /**
+     * Set to -1 by destroy(); download callbacks then stop chaining to the next item.
+     */
+    int mRunning =0;
+
+    public void setListener(ImaageCachListener<T> l)
+    {
+    	mListener = l;
+    }
+    class ImageInfo
+    {
+    	public ImageInfo(String id, String uri, T data)
+    	{
+    		this.id = id;
+    		this.uri = uri;
+    		this.data = data;
+    	}
+    	String id;
+    	T data;// used when send a notification
+    	String uri;
+
+    	Bitmap bitmap;
+    }
+
+    public interface ImaageCachListener<T>
+    {
+    	void onLoaded(String id, T data, Bitmap bitmap);
+    };
+
+    /**
+     * Drains the decode queue, then clears mDecodeThread so start() can spawn a new thread. The
+     * listener is called on this thread, not the UI thread.
+     */
+    Runnable mDecodeRunnable = new Runnable()
+    {
+    	public void run()
+    	{
+    		ImageInfo item = mDecodeQue.poll();
+    		while(item!= null){
+    			item.bitmap = BitmapFactory.decodeFile(item.uri);
+    			mRecentQue.add(item);
+    			mListener.onLoaded(item.id, item.data, item.bitmap);
+    			item = mDecodeQue.poll();
+    		}
+    		mDecodeThread = null;
+    	}
+    };
+
+    public String getDownloadPath()
+    {
+    	return Env.getCachePath().getAbsolutePath() + "/";
+    }
+    
+    public String getTempPathName(String uri)
+    {
+    	// The hash plus the current millis keep repeated downloads of the same uri from sharing a
+    	// temp file, e.g. "tmp-<hash>-<millis>".
+    	String fileName = String.format("tmp-%d-%d", uri.hashCode(), System.currentTimeMillis());
+    	SettingsActivity.PATH_IMAGE_CACHE = getDownloadPath();
+    	return SettingsActivity.PATH_IMAGE_CACHE + fileName;
+    }
+    public String getPathName(String id)
+    {
+    	String fileName = "thumb-" + id;
+		SettingsActivity.PATH_IMAGE_CACHE = getDownloadPath();
+		return SettingsActivity.PATH_IMAGE_CACHE + fileName;
+    }
+
+    /**
+     * Only one download is tracked in mDowloadingItem. On success the temp file becomes the thumb
+     * file, is decoded, cached and reported, and the next download starts. On failure it just
+     * moves on.
+     */
+    protected int download(final ImageInfo info)
+    {
+    	mDowloadingItem = info;
+    	AsyncHttpClient client = new AsyncHttpClient();
+    	String tempName = getTempPathName(info.uri);
+    	client.get(info.uri, new FileAsyncHttpResponseHandler(new File(tempName)) {
+    	    @Override
+    	    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File tempFile) {
+    	    	mDowloadingItem = null;
+    	    	if(mRunning !=-1)
+    	    		downloadNext();
+    	    }
+
+
+    		@Override
+    	    public void onSuccess(int statusCode, Header[] headers, File tempFile) {
+    	    	if(mRunning !=-1){
+	    	    	File destFile = new File(getPathName(mDowloadingItem.id));
+	    	    	tempFile.renameTo(destFile);
+	    	    	mDowloadingItem.uri = destFile.getAbsolutePath();
+	    	    	mDowloadingItem.bitmap = BitmapFactory.decodeFile(mDowloadingItem.uri);
+	    	    	mMemCache.put(mDowloadingItem.id, mDowloadingItem);
+	    	    	mRecentQue.add(mDowloadingItem);
+	     			if(mListener != null)
+	    	    		mListener.onLoaded(mDowloadingItem.id, mDowloadingItem.data, mDowloadingItem.bitmap);
+	     			mDowloadingItem = null;
+	     			downloadNext();
+    	    	}
+    	    }
+    	});
+    	return 0;
+    }
+
+    int downloadNext()
+    {
+    	if(mDownloadList.size() == 0)
+    		return -1;
+    	// add() inserts at index 0 and this removes index 0, so the most recently added image
+    	// downloads first.
+    	ImageInfo info = mDownloadList.remove(0);
+    	download(info);
+    	return 0;
+    }
+
+    /**
+     * Returns 1 when the file is already on disk and was queued for decoding, meaning the caller
+     * should call start(). Returns 0 when a bitmap is already cached or the image was only queued
+     * for download.
+     */
+    public int add(String id, String uri, T data)
+    {
+    	int rvNeedStart = 0;
+    	String fileName = getPathName(id);
+    	File f = new File(fileName);
+    	
+    	if(f.exists())
+    	{
+    		ImageInfo ii = mMemCache.get(id);
+    		if(ii == null)
+       	 	{
+    			ii = new ImageInfo(id, uri, data);
+    			ii.uri = fileName;
+    			mMemCache.put(id, ii);
+       	 	}
+    		else
+    		{
+    			if(ii.bitmap != null)
+    				return rvNeedStart;
+    		}
+
+    		mDecodeQue.add(ii);
+    		rvNeedStart = 1;
+    	}
+    	else
+    	{
+    		ImageInfo ii = mMemCache.get(id);
+    		
+    		if(ii == null || ii.bitmap== null)
+    		{
+    			if(uri.startsWith("http")){
+	    			ii = new ImageInfo(id, uri, data);
+	    			mDownloadList.add(0, ii);
+    			}
+    			else
+    			{
+    				mDecodeQue.add(ii);
+    			}
+    		}
+    	}
+    	return rvNeedStart;
+    }
+
+    /**
+     * Starts a decode thread only if none is running and work is queued, and starts the download
+     * chain only when idle.
+     */
+    public void start()
+    {
+    	if(mDecodeQue.size() > 0 && mDecodeThread == null)
+    	{
+    		mDecodeThread = new Thread(mDecodeRunnable);
+    		mDecodeThread.start();
+    	}
+    	if(mDowloadingItem == null)
+	    	downloadNext();
+    }
+
+    /**
+     * Drops pending downloads and decodes; a download already in flight still reports back.
+     */
+    public int cancel(boolean includeDecode)
+    {
+    	mDownloadList.clear();
+    	mDecodeQue.clear();
+
+    	return 0;
+    }
+
+    // recycle old images
+    public int compact(int start, int end)
+    {
+    	int decodeCount = mDecodeQue.size() - mWatermaker;
+    	while(decodeCount-- > 0)
+    	{
+    		ImageInfo ii = mDecodeQue.poll();
+    		if(ii.bitmap !=null)
+    		{
+    			Bitmap bm = ii.bitmap;
+    			ii.bitmap = null;
+    			bm.recycle();
+    		}
+    		
+    	}
+    	return 0;
+    }
+    
+    public void destroy()
+    {
+    	// Must precede cancel() so an in-flight download callback sees -1 and does not start
+    	// another.
+    	mRunning = -1;
+    	cancel(true);
+    }
+    
+    public Bitmap getImage(String id)
+    {
+    	ImageInfo ii = mMemCache.get(id);
+    	return ii == null ? null : ii.bitmap;
+    }
+}

@@ -1,0 +1,78 @@
+package com.sdk.android.ui.speaking.state;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.sdk.android.lcong.ScriptDataList;
+import com.sdk.android.ui.speaking.SpanPlayer;
+import com.sdk.android.ui.speaking.StudyEvent;
+import com.sdk.android.ui.speaking.StudyState;
+
+public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStateListener {
+
+	StudyEvent event;
+	SpanPlayer mRPlayer = null;
+	int index = 0;
+	
+	public OriginPlayState(Context ctx) {
+		super(ctx);
+	}
+
+	public void init() {
+		
+	}
+	
+	/**
+	 * mSourcePath must be set first. Returns false even though the player was created.
+	 */
+	public boolean start() {
+		mRPlayer = new SpanPlayer();
+		mRPlayer.init(context, Uri.parse(mSourcePath));
+		return false;
+	}
+	
+	public void stop() {
+		super.stop();
+		if (mRPlayer != null) {
+			try {
+				mRPlayer.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			mRPlayer = null;
+		}
+	}
+	
+	/**
+	 * The listener is set per span, so completion of this span reports here.
+	 */
+	void playSpan(ScriptDataList.CaptionData data) {
+		mRPlayer.setPlayStateListener(this);
+		mRPlayer.start( data.mStartTick, data.mEndTick);
+	}
+
+	@Override
+	public void handle(StudyEvent event) {
+		this.event = event;
+		playSpan(event.data);
+	}
+	
+	@Override
+	public void onPosition(long pos) {
+		
+	}
+	
+	/**
+	 * On completion the player goes into the event, so RecordingState replays the same span on it.
+	 */
+	@Override
+	public void onPlayState(int state, Object data) {
+	
+		// 5: playback of the span completed
+		if (state == 5) {
+			event.player = mRPlayer;
+			studyContext.nextState(event, this.nextState);
+		}
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.sdk.tornado.network;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ChunkedFileOutputStream extends FileOutputStream {
+    // number of bytes of the current chunk still to be written
+    private int remainBytes = 0;
+
+    public ChunkedFileOutputStream(File file) throws FileNotFoundException {
+        super(file);
+    }
+
+    public ChunkedFileOutputStream(FileDescriptor fd) {
+        super(fd);
+    }
+
+    public ChunkedFileOutputStream(String filename) throws FileNotFoundException {
+        super(filename);
+    }
+
+    public ChunkedFileOutputStream(File file, boolean append) throws FileNotFoundException {
+        super(file, append);
+    }
+
+    public ChunkedFileOutputStream(String filename, boolean append) throws FileNotFoundException {
+        super(filename, append);
+    }
+
+    int getHexInt(byte[] buffer, int offset, int len) { // helper function
+        return Integer.valueOf(new String(buffer, offset, len), 16);
+    }
+
+    @Override
+    public void write(byte[] buffer, int offset, int len) throws IOException {
+        int length = 0;
+        while (len > 0) {
+            if (remainBytes == 0) {
+                // read the hex size line of the next chunk.
+                int i = offset;
+                for (; i < offset + len; i++) {
+                    if (buffer[i] == '\n' || buffer[i] == '\f') {
+                        length = getHexInt(buffer, offset, i - offset);
+                        len -= i - offset;
+                        offset = i;
+                        if (length == 0) { // if the new chunk size is 0 then the
+                            // transfer is finished. close the file
+                            // and return.
+                            this.close();
+                            return;
+                        }
+                        break;
+                    }
+                }
+                // strip off the line terminators.
+                for (; buffer[offset] == '\n' || buffer[offset] == '\n'; offset++, len--) ;
+
+                if (len > length) {
+                    super.write(buffer, offset, length);
+                    offset += length;
+                    len -= length;
+                    continue;
+                }
+                super.write(buffer, offset, len);
+                remainBytes = length - len;
+                return;
+            }
+
+            // write as many bytes of the current chunk as are available.
+            if (remainBytes >= len) {
+                super.write(buffer, offset, len);
+                remainBytes -= len;
+
+                len = 0;
+            } else {
+                super.write(buffer, offset, remainBytes);
+
+                offset += remainBytes;
+                len -= remainBytes;
+                remainBytes = 0;
+            }
+        }
+    }
+}
