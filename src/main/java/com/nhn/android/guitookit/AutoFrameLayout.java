@@ -11,8 +11,8 @@ import java.lang.reflect.Field;
 public class AutoFrameLayout extends FrameLayout {
     /**
      * Assigns views found in rootView to the @DefineView fields of objField.
-     * A field whose id is 0 is looked up by its own name; only views of exactly
-     * the field's type are assigned.
+     * A field whose id is 0 is looked up by its own name; only views that are
+     * instances of the field's type are assigned.
      */
     public static void mappingViews(Object activity, ViewGroup rootView, Object objField)
     {
@@ -31,7 +31,7 @@ public class AutoFrameLayout extends FrameLayout {
 	    		if (id == 0 ) continue;
 				View view = rootView.findViewById(id);
 	    		if ( view == null) continue; 
-		    	if (view.getClass() != field.getType()) continue;
+		    	if (!field.getType().isInstance(view)) continue;
 				try {
 					field.setAccessible(true);
 					field.set(objField, view);

@@ -60,9 +60,7 @@ public class AutoFragment extends Fragment
 					View inflatedView = viewgroup.findViewById(id);
 					if(inflatedView!=null)
 					{			
-						// Exact class match only. A field typed as a superclass, such as View, is
-						// never filled.
-						if(inflatedView.getClass()==field.getType())
+						if(field.getType().isInstance(inflatedView))
 						{
 							try
 							{

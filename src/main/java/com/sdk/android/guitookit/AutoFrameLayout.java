@@ -51,7 +51,7 @@ public class AutoFrameLayout extends FrameLayout
 					View inflatedView = viewgroup.findViewById(id);
 					if(inflatedView!=null)
 					{		
-						if(inflatedView.getClass()==field.getType())
+						if(field.getType().isInstance(inflatedView))
 						{
 							try
 							{

@@ -43,8 +43,8 @@ public class AutoViewActivity extends Activity
 						View inflatedView = act.findViewById(id);
 						if(inflatedView!=null)
 						{
-							// Requires an exact class match. Other found views are only logged.
-							if(inflatedView.getClass()==field.getType())
+							// Requires a view of the field's type. Other found views are only logged.
+							if(field.getType().isInstance(inflatedView))
 							{
 								try
 								{

@@ -44,9 +44,9 @@ public class AutoViewFragmentActivity extends FragmentActivity
 						View inflatedView = act.findViewById(id);
 						if(inflatedView!=null)
 						{
-							// Exact class match only. The log line below runs for every found
-							// view, assigned or not.
-							if(inflatedView.getClass()==field.getType())
+							// Only a view of the field's type is assigned. The log line below runs
+							// for every found view, assigned or not.
+							if(field.getType().isInstance(inflatedView))
 							{
 								try
 								{

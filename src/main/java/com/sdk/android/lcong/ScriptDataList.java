@@ -240,7 +240,7 @@ public class ScriptDataList {
 					}
 					
 					for (; endChar > startChar; endChar--) {
-						int charChar = caption.charAt(startChar);
+						int charChar = caption.charAt(endChar);
 						if (charChar != 0x0D && charChar != 0x0A) {
 							break;
 						}
@@ -248,7 +248,7 @@ public class ScriptDataList {
 					
 					
 					CaptionData cap = new CaptionData(startTick, caption
-							.substring(startChar, endChar));
+							.substring(startChar, endChar + 1));
 					Log.d("TEXT", "Caption = " + caption + " startTick="
 							+ startTick);
 					mCaptionList.add(cap);
@@ -343,7 +343,7 @@ public class ScriptDataList {
 						}
 						
 						for (; endChar > startChar; endChar--) {
-							int charChar = caption.charAt(startChar);
+							int charChar = caption.charAt(endChar);
 							if (charChar != 0x0D && charChar != 0x0A) {
 								break;
 							}
@@ -351,7 +351,7 @@ public class ScriptDataList {
 						
 						
 						CaptionData cap = new CaptionData(startTick, caption
-								.substring(startChar, endChar));
+								.substring(startChar, endChar + 1));
 						Log.d("TEXT", "Caption = " + caption + " startTick="
 								+ startTick);
 						mCaptionList.add(cap);

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.webkit.CookieSyncManager;
 
 public class NeoWebBrowser extends Activity {
-    public static int REQCODE_FULLSCREEN = 1234;
+    public static final int REQCODE_FULLSCREEN = 1234;
     String url = "";
     NeoWebView neoWebView = null;
 

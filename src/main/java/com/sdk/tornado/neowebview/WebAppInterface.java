@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 /*
  * WebView Javascipt Interface 구현체
@@ -15,18 +16,21 @@ public class WebAppInterface {
     public int mRequestCode = 0;
     public Activity mActivity = null;
 
+    @JavascriptInterface
     public void closeBrowser(String data) {
         if (mActivity != null) {
             mActivity.finish();
         }
     }
 
+    @JavascriptInterface
     public void closeBrowser() {
         if (mActivity != null) {
             mActivity.finishActivity(mRequestCode);
         }
     }
 
+    @JavascriptInterface
     public void onCoupon(String couponId, String npayCoupon, String nonce) {
         Log.d("", "onCoupon()");
 
@@ -37,6 +41,7 @@ public class WebAppInterface {
 
     }
 
+    @JavascriptInterface
     public boolean isInstalled(String data) {
         return false;
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.sdk.android.lcong.R;
+
 public class TitleBarBaseActivity extends BaseActivity
 {
 	protected ViewGroup mMainView = null;
@@ -18,6 +20,9 @@ public class TitleBarBaseActivity extends BaseActivity
 		// The feature request must come before the decor view exists. BaseActivity.onCreate
 		// creates it with getDecorView, so this order is required, or requestFeature throws.
 		super.onCreate(savedInstanceState);	
+		setContentView(R.layout.titlebar_base_layout);
+		mTitleTextView = (TextView) findViewById(R.id.title);
+		mMainView = (ViewGroup) findViewById(R.id.bodyView);
 		
 	}
 }

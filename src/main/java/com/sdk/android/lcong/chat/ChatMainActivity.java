@@ -39,6 +39,7 @@ import com.sdk.android.lcong.R;
 import com.sdk.android.lcong.ScriptDataList;
 import com.sdk.android.lcong.SettingsActivity;
 import com.sdk.android.lcong.chat.ChatMsgListAdapter.MyTalkCell;
+import com.sdk.android.lcong.player.PlayerScriptListAdapter;
 import com.sdk.android.ui.playlist.PlayListItem;
 import com.cylatra.extern.async.http.AsyncHttpClient;
 import com.cylatra.extern.async.http.AsyncHttpGet;
@@ -74,7 +75,7 @@ public class ChatMainActivity extends AutoViewActivity {
 
 	static final int	MSG_UPDATE	 				= 0;
 	static final int	MSG_SEND 					= 1;
-	ScriptListViewAdapter		mScriptListViewAdapter = null;
+	PlayerScriptListAdapter		mScriptListViewAdapter = null;
 	ChatMessageList 			mChatList = null;
 
 	public static PlayListItem mPlayItem	= null;  
@@ -117,7 +118,7 @@ public class ChatMainActivity extends AutoViewActivity {
 		TextView scriptTitleView = (TextView) popupLayout.findViewById(R.id.scriptTitle);
 		scriptTitleView.setText(mPlayItem.getTitle());
 		
-		mScriptListViewAdapter = new ScriptListViewAdapter();
+		mScriptListViewAdapter = new PlayerScriptListAdapter();
 		mScriptListViewAdapter.mManager = mCaptionManager; 
 		mScriptListView.setAdapter(mScriptListViewAdapter);
 		mScriptListView.setDividerHeight(0);

@@ -45,7 +45,7 @@ public class MyPageTab extends BaseFragment {
 		// Each click builds a new fragment, so a sub-tab does not keep its state between switches.
 		mGNBButtons.init(rootView, GNB_BUTTONS, new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				FragmentManager fm = getFragmentManager();
+				FragmentManager fm = getChildFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
 				Fragment f = null;
 				switch(v.getId())
@@ -65,11 +65,13 @@ public class MyPageTab extends BaseFragment {
 				
 			}
 		});
-		// The first button starts selected, and the word list it stands for is shown to match.
-		mGNBButtons.setSelect(0);
-        FragmentManager fm = getFragmentManager();
+		// The sub-tab given by the "tab" argument (default 0, the word list) starts selected, and
+		// the list it stands for is shown to match.
+		int tab = getArguments() == null ? 0 : getArguments().getInt("tab");
+		mGNBButtons.setSelect(tab);
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.mySubTabBody, new MyWordListTab());
+        ft.replace(R.id.mySubTabBody, tab == 1 ? new DownloadTab() : new MyWordListTab());
         ft.commit();
 		
         return rootView;

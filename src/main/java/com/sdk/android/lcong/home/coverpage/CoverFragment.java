@@ -27,6 +27,7 @@ public class CoverFragment extends Fragment implements View.OnClickListener {
 	@DeclareView(id=R.id.helpMeCell,click="this")    TileCellView mHelpMe;
 	@DeclareView(id=R.id.writingCell,click="this")  TileCellView mWritingCell;
 	@DeclareView(id=R.id.readingCell,click="this")  TileCellView mReadingCell;
+	@DeclareView(id=R.id.dummyGoButton,click="this") View mSearchBox;
 	
 	ViewPager mViewPager = null;
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public class CoverPagerFragment extends Fragment implements View.OnClickListener
 		ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_coverpager, null);
 		
 		mViewPager = (ViewPager)rootView.findViewById(R.id.mainPager);
-		CoverPageAdaper adapter = new CoverPageAdaper(getFragmentManager());
+		CoverPageAdaper adapter = new CoverPageAdaper(getChildFragmentManager());
 		mViewPager.setAdapter( adapter );
 		// With three pages, a limit of 1 and starting at page 1, all three pages stay loaded.
 		mViewPager.setOffscreenPageLimit(1); // 현재 사용자가 보고 있는 위치 기준으로, 좌우 몇개 페이지를 꽉 채워 놓아줄 지 설정한다.

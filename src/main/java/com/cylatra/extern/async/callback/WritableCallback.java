@@ -1,0 +1,4 @@
+package com.cylatra.extern.async.callback;
+
+public interface WritableCallback {
+}

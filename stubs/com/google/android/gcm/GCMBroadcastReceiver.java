@@ -1,0 +1,18 @@
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the GCM client library's receiver (Google Cloud Messaging is not available), declared
+ * in the manifest for RECEIVE and REGISTRATION: it starts the app's GCMIntentService with the intent.
+ */
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        intent.setClassName(context, GCMBaseIntentService.getServiceClassName(context));
+        context.startService(intent);
+    }
+}
