@@ -156,12 +156,11 @@ public class FileDownloadService extends Service {
 		// poll returns null on an empty queue, leaving mProgressItem null.
 		mProgressItem = mDownloadItems.poll();
 		if (mProgressItem != null) {
+			// Notifications: the builder must exist before the download thread reports progress.
+			addProgressNoti();
 			mProgressItem.start(mFileDownloadCallBack);
 
 			mProgressCount++;
-
-			// Notifications
-			addProgressNoti();
 			result = 1;
 		}
 		return result;

@@ -17,6 +17,7 @@ import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.tornado.apptoolkit.DbManager;
 import com.sdk.tornado.apptoolkit.DbRow;
 import com.sdk.tornado.download.FileDownItem;
+import com.sdk.tornado.download.FileDownloadService;
 
 import java.io.File;
 
@@ -212,7 +213,7 @@ public class FileDownloadManager extends BroadcastReceiver {
 		// file is still downloading.
 		addItem(item.mDbRow, 1);
 		
-		Intent intent = new Intent("com.sdk.tornado.download.FileDownloadService");
+		Intent intent = new Intent("com.sdk.tornado.download.FileDownloadService").setClass(context, FileDownloadService.class);
 		intent.putExtra("itemId", item.getItemId());
 		intent.putExtra("url", url);
 		intent.putExtra("title", item.getTitle());
