@@ -126,7 +126,7 @@ public class AsyncHttpClient {
             try {
                 connection = (HttpURLConnection) mRequest.mUri.toURL().openConnection();
                 int code = connection.getResponseCode();
-                mResponse = new AsyncHttpResponse(code, connection.getHeaderFields());
+                mResponse = new AsyncHttpResponse(code);
                 if (code < 200 || code > 299) {
                     throw new IOException("HTTP " + code + " " + mRequest.mUri);
                 }

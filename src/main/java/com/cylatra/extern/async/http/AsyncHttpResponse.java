@@ -1,22 +1,12 @@
 package com.cylatra.extern.async.http;
 
-import java.util.List;
-import java.util.Map;
-
+/**
+ * The reply a callback gets with its result: the HTTP status code.
+ */
 public class AsyncHttpResponse {
     final int mCode;
-    final Map<String, List<String>> mHeaders;
 
-    AsyncHttpResponse(int code, Map<String, List<String>> headers) {
+    AsyncHttpResponse(int code) {
         mCode = code;
-        mHeaders = headers;
-    }
-
-    public int code() {
-        return mCode;
-    }
-
-    public Map<String, List<String>> headers() {
-        return mHeaders;
     }
 }
