@@ -5,18 +5,16 @@ import static org.junit.Assert.assertNull;
 
 import android.text.format.DateFormat;
 
+import com.sdk.android.lcong.AppTestBase;
 import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.tornado.apptoolkit.DbRow;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 import java.util.Vector;
 
-@RunWith(RobolectricTestRunner.class)
-public class ArticleListManagerTest {
+public class ArticleListManagerTest extends AppTestBase {
 
 	static PlayListItem item(String itemId, String category, String releaseDate) {
 		DbRow row = new DbRow();
