@@ -152,7 +152,6 @@ public class PlayerActivity extends BaseActivity {
 		ab.setSingleChoiceItems(items, mSelectedFont,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						playerPage.setScriptFontSize(whichButton);
 						speed = speeds[whichButton];
 						playerPage.setSpeed(speed);
 					}

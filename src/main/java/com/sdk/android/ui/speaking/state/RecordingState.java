@@ -73,6 +73,13 @@ public class RecordingState extends StudyState implements SpanPlayer.OnPlayState
 		mShadowRecoder = null;
 		Toast.makeText(context, "Finish recording..", Toast.LENGTH_SHORT).show();
 	}
+
+	// StudyContext.finish() stops a recording still running.
+	public void stop() {
+		if (mShadowRecoder != null) {
+			stopRecording();
+		}
+	}
 	
 
 	void replaySpan(ScriptDataList.CaptionData data) {
