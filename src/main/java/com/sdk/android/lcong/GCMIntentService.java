@@ -24,9 +24,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		Log.e("키를 등록합니다.(GCM INTENTSERVICE)", regId);
-		// Held only in a static field, so it keeps just the latest id and is lost when the process
-		// ends.
-		PushAgent.mRegId = regId;
+		// The registrar has stored the id, so registerGCM now subscribes it on the server.
+		PushAgent.registerGCM(context, ProfileManager.getInstance().getUserId());
 	}
 
 	@Override

@@ -44,6 +44,8 @@ public class FileDownloadProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
+		// Providers are created before CongApplication.onCreate opens the database.
+		DbManager.getInstance().open(getContext());
 		DbManager.getInstance().createTable(DOWNLOAD_TABLE_NAME,
 				DOWNLOAD_TABLE);
 		mDB = DbManager.getInstance().getDB();

@@ -82,6 +82,8 @@ public class AppNotification extends Service {
 									r.getValue("content"), 
 									Integer.parseInt(r.getValue("itemId")), 
 									r.getValue("uri"), sequence);
+							// Stored at once, so a later check does not post this item again.
+							Preferences.getInstance().setLastItemSeq(sequence);
 						}
 						
 					} else if(ca.equalsIgnoreCase("1")) {

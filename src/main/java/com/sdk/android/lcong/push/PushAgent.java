@@ -99,12 +99,12 @@ public class PushAgent {
 	}
 	
 	/**
-	 * Compares the front task's top activity with clsName by exact class name. An empty task list
-	 * throws IndexOutOfBoundsException.
+	 * Compares the front task's top activity with clsName by exact class name.
 	 */
 	static public boolean isTopActivity(String clsName){
 		ActivityManager mActivityManager = (ActivityManager) CongApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> ar = mActivityManager.getRunningTasks(1);
+		if (ar.isEmpty()) return false;
 		String ComponentName = ar.get(0).topActivity.getClassName();
 		Log.d("topActivity", "CURRENT Activity ::"+ComponentName);
 		
@@ -209,7 +209,7 @@ public class PushAgent {
 		intent.putExtra(EXTRA_NOTI, "Notice");
 		intent.setData(intentData.getData());
 		intent.putExtra(PushAgent.KEY_TYPE, "1");
-		intent.putExtra(PushAgent.KEY_SEQUENCE, intentData.getIntExtra(KEY_SEQUENCE, -1));
+		intent.putExtra(PushAgent.KEY_SEQUENCE, intentData.getStringExtra(KEY_SEQUENCE));
 		intent.putExtra(PushAgent.KEY_BROWSER, intentData.getStringExtra(KEY_BROWSER));
 
 		String SOUND_ROOT = "android.resource://" + context.getPackageName()
