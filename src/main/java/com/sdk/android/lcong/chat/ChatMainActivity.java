@@ -99,7 +99,17 @@ public class ChatMainActivity extends AutoViewActivity {
 			return false;
 		}
 		mCaptionManager = new ScriptDataList();
-		mCaptionManager.makeCaptionListFromURL(mPlayItem.getCaptionPath(), null);
+		mCaptionManager.makeCaptionListFromURL(mPlayItem.getCaptionPath(), new ScriptDataList.OnScriptDataListener() {
+			@Override
+			public void onParsed() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mScriptListViewAdapter.notifyDataSetChanged();
+					}
+				});
+			}
+		});
 		LayoutInflater inflater = LayoutInflater.from(this);
 		ViewGroup popupLayout = (ViewGroup) inflater.inflate(R.layout.script_popup_window, null);
 		mScriptShowWindow = new PopupWindow(this);	

@@ -38,7 +38,7 @@ public class DownloadListItemView extends AutoFrameLayout {
 	}
 
 	void setCursor(Cursor c) {
-		// Columns are read by position: 1 tag, 2 title, 3 thumbnail source, 6 play time, 11
+		// Columns are read by position: 1 tag, 2 title, 4 thumbnail source, 6 play time, 11
 		// release date; the cursor must keep this order.
 		String title = c.getString(2);
 		c.getInt(8);
@@ -48,7 +48,7 @@ public class DownloadListItemView extends AutoFrameLayout {
 		mPlayTime.setText(c.getString(6));
 		mReleaseDate.setText(c.getString(11));
 		mThumbImageView.setVisibility(View.VISIBLE);
-		String path = ListDownloader.getFilePathName(c.getString(3), SettingsActivity.PATH_IMAGE_CACHE, "thumb");
+		String path = ListDownloader.getFilePathName(c.getString(4), SettingsActivity.PATH_IMAGE_CACHE, "thumb");
 		// Only a thumbnail already in the image cache is decoded; nothing is downloaded here.
 		if(new File(path).exists()) {
 			mThumbImageView.setImageBitmap(BitmapFactory.decodeFile(path));

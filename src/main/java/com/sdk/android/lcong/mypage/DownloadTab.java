@@ -139,6 +139,7 @@ public class DownloadTab extends BaseFragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				FileDownloadManager.getInstance().delete(mSelectedItemId);
+				((DownloadListAdapter)mListView.getAdapter()).getCursor().requery();
 				((DownloadListAdapter)mListView.getAdapter()).notifyDataSetInvalidated();
 			}
 		});
@@ -166,6 +167,7 @@ public class DownloadTab extends BaseFragment {
 				mListView.post(new Runnable() {					
 					@Override
 					public void run() {
+						((DownloadListAdapter)mListView.getAdapter()).getCursor().requery();
 						((DownloadListAdapter)mListView.getAdapter()).notifyDataSetChanged();						
 					}
 				});

@@ -92,7 +92,7 @@ public class MyWordListTab extends BaseFragment {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		mSelectedItem = (int) info.position;
 		// Column 2 is the word, the same value the cell keeps as its tag.
-		mSelectedItemId = ((Cursor)adapter.getItem(info.position)).getString(2);
+		mSelectedItemId = ((Cursor)mWordListView.getItemAtPosition(info.position)).getString(2);
 
 		menu.setHeaderTitle("Select ");
 		menu.add(0, 0, 0, "Delete this word");

@@ -112,7 +112,6 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ProductCardView view = (ProductCardView) arg1;
 		
 	}
 
@@ -123,7 +122,6 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ProductCardView view = (ProductCardView)arg1;
 		
 	}
 

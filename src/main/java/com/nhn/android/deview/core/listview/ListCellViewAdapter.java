@@ -17,15 +17,10 @@ import java.util.List;
 public class ListCellViewAdapter<T, V extends ListCellView<T>> extends BaseAdapter {
 
 	private final Class<V> mCellClass;
-	private List<T> mList = Collections.emptyList();
+	private final List<T> mList = Collections.emptyList();
 
 	public ListCellViewAdapter(Class<V> cellClass) {
 		mCellClass = cellClass;
-	}
-
-	public void setList(List<T> list) {
-		mList = list;
-		notifyDataSetChanged();
 	}
 
 	@Override

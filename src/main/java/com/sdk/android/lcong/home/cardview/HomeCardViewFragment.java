@@ -105,7 +105,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		}
 		/**
 		 * The url argument is not used. Only the playlist connector's result is returned, and the
-		 * essay result only sets mEssayLoaded.
+		 * essay result sets mEssayLoaded and rebuilds the rows once the playlist is loaded.
 		 */
 		public synchronized boolean openURL(String url) {
 			
@@ -117,9 +117,13 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 				
 				@Override
 				public void onResult(int nCode, ListConnection binder) {
-					// Only code 200 counts as loaded.
-					if(nCode == 200) {
-						mEssayLoaded = true;
+					// Only code 200 counts as loaded. Rows built before the essays arrived are built
+					// again, under the lock of the list result.
+					synchronized(CardViewAdapter.this) {
+						if(nCode == 200) {
+							mEssayLoaded = true;
+							if(mListLoaded) CardViewAdapter.this.onResult(nCode, binder);
+						}
 					}
 				}
 				
@@ -142,7 +146,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			}
 		}
 		@Override
-		public void onResult(int nCode, ListConnection binder) {
+		public synchronized void onResult(int nCode, ListConnection binder) {
 			// Results that arrive after cancel, or with a code other than 200, leave the list
 			// unchanged.
 			if(mDataConnector != null && nCode == 200) {

@@ -1,0 +1,130 @@
+package com.sdk.android.lcong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.android.lcong.chat.ChatMainActivity;
+import com.sdk.android.lcong.home.autocomplete.AutoCompleteActivity;
+import com.sdk.android.lcong.home.cardview.EssayCardView;
+import com.sdk.android.lcong.home.cardview.HomeCardView;
+import com.sdk.android.lcong.home.cardview.HomeCardViewFragment;
+import com.sdk.android.lcong.home.cardview.WordCardView;
+import com.sdk.android.lcong.player.PlayerActivity;
+import com.sdk.android.lcong.slidemenu.ContentCardListFragment;
+import com.sdk.android.lcong.slidemenu.ContentListActivty;
+import com.sdk.android.ui.playlist.ArticleDetailActivity;
+import com.sdk.android.ui.playlist.ArticleDetailFragment;
+import com.sdk.android.ui.reader.ReaderPage;
+import com.sdk.android.ui.reader.TextReaderActivity;
+import com.sdk.android.ui.words.WordBoardGame;
+import com.sdk.tornado.neowebview.NeoWebBrowser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Home cards, the cover page and the product lists, each started as the app starts it. */
+public class HomeJobsTest extends AppTestBase {
+
+	static MainHomeActivity home() {
+		return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+	}
+
+	/** The list's mode button puts the cover pager (web page, cover, cards) in the home tab. */
+	static MainHomeActivity cardMode() throws Exception {
+		MainHomeActivity home = home();
+		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
+		home.findViewById(R.id.modeButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	static MainHomeActivity slideMenu(MainHomeActivity home, int entry) {
+		home.findViewById(R.id.slideMenuButton).performClick();
+		((ViewGroup) home.findViewById(R.id.layout_left_menu)).getChildAt(entry).performClick();
+		return home;
+	}
+
+	static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	static void tap(ListView list, int row) {
+		((ViewGroup) list.getChildAt(row)).getChildAt(0).performClick();
+	}
+
+	static ListView layout(ListView v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 4000);
+		return v;
+	}
+
+	@Test
+	public void homeCardsOpenDetailWordGameAndEssay() throws Exception {
+		MainHomeActivity home = cardMode();
+		ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.mainBody).getChildFragmentManager()
+				.getFragments().stream().filter(f -> f instanceof HomeCardViewFragment).findFirst().get().getView();
+		// header, then the first half of the seven articles: 101 card, word, essay; 102 the same; 103 card, word
+		assertTrue(waitFor(() -> list.getCount() == 9));
+		Class<?>[] kinds = { HomeCardView.class, WordCardView.class, EssayCardView.class };
+		for (int i = 1; i < 9; i++)
+			assertEquals(kinds[i < 7 ? (i - 1) % 3 : i - 7], layout(list).getChildAt(i).getClass());
+		assertEquals("City Plans a New Park", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+		list.getChildAt(1).performClick();
+		assertEquals(ArticleDetailActivity.class.getName(), started(home));
+		tap(list, 2);
+		assertEquals(WordBoardGame.class.getName(), started(home));
+		assertEquals("council", ((TextView) list.getChildAt(2).findViewById(R.id.todayWord)).getText().toString());
+		tap(list, 3);
+		Intent essay = shadowOf(home).getNextStartedActivity();
+		assertEquals(NeoWebBrowser.class.getName(), essay.getComponent().getClassName());
+		assertTrue(essay.getDataString().endsWith("&ItemId=101"));
+	}
+
+	@Test
+	public void coverTilesOpenReaderChatAndSearch() throws Exception {
+		MainHomeActivity home = cardMode();
+		View reading = home.findViewById(R.id.readingCell);
+		assertEquals("Reading(10)", ((TextView) reading.findViewById(R.id.tileTitleText)).getText().toString());
+		reading.performClick();
+		assertEquals(TextReaderActivity.class.getName(), started(home));
+		assertEquals("Rivers Rise After Heavy Rain", ReaderPage.mPlayItem.getTitle());
+		home.findViewById(R.id.openTalkCell).performClick();
+		assertEquals(ChatMainActivity.class.getName(), started(home));
+		assertEquals("107", ChatMainActivity.mPlayItem.getItemId());
+		home.findViewById(R.id.dummyGoButton).performClick();
+		Activity search = Robolectric.buildActivity(AutoCompleteActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertTrue(search.findViewById(R.id.suggestText) instanceof EditText);
+	}
+
+	@Test
+	public void productContentsOpenPlayerOrDetailByLandingType() throws Exception {
+		MainHomeActivity home = slideMenu(home(), 2);
+		Intent products = shadowOf(home).getNextStartedActivity();
+		// easy1 (landingType 0) starts with 104, lecture1 (landingType 1) with 105
+		assertEquals(ArticleDetailActivity.class.getName(), openFirstContent(products, 1));
+		assertEquals("104", ArticleDetailFragment.mPlayItem.getItemId());
+		assertEquals(PlayerActivity.class.getName(), openFirstContent(products, 2));
+		assertEquals("105", PlayerActivity.mPlayListItem.getItemId());
+	}
+
+	String openFirstContent(Intent products, int row) throws Exception {
+		ContentListActivty a = Robolectric.buildActivity(ContentListActivty.class, products).setup().get();
+		ViewGroup body = (ViewGroup) a.findViewById(R.id.contentListView);
+		assertTrue(waitFor(() -> ((ListView) body.getChildAt(0)).getCount() == 3));
+		tap(layout((ListView) body.getChildAt(0)), row);
+		assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.contentListView)
+				instanceof ContentCardListFragment && ((ListView) body.getChildAt(0)).getCount() == 3));
+		tap(layout((ListView) body.getChildAt(0)), 1);
+		return started(a);
+	}
+}
