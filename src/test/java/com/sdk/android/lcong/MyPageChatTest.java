@@ -99,6 +99,7 @@ public class MyPageChatTest extends AppTestBase {
 	@Test
 	public void downloadsOfFreeUserAreDeletedBehindSubscribePrompt() throws Exception {
 		MainHomeActivity home = home();
+		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
 		addDownload(101);
 		myPage(home, R.id.mysubTabButton2);
 		assertEquals(0, FileDownloadManager.getInstance().getList2().getCount());
@@ -109,6 +110,7 @@ public class MyPageChatTest extends AppTestBase {
 	@Test
 	public void downloadsOfSubscriberListWithThumbnailsOpenAndDelete() throws Exception {
 		MainHomeActivity home = home();
+		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
 		String thumb = "http://content.example/thumb/101.png";
 		assertTrue(waitFor(() -> new File(ListDownloader.getFilePathName(thumb, SettingsActivity.PATH_IMAGE_CACHE, "thumb")).exists()));
 		new PurchaseDatabase(home).activateCoupon(home, "t-home", "lcong_coupon@1");

@@ -294,12 +294,13 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 		}
 
 		if (nCode==200){
-			mPlayList = mDataConnector.getList();
-    		// The list is stored here, but thumbnail loading and the refresh are posted to the UI
-    		// thread.
+			final Vector<PlayListItem> list = mDataConnector.getList();
+    		// The list is stored, its thumbnails loaded and the list refreshed together on the UI
+    		// thread, so the list never sees a count it was not told of.
     		mListView.post(new Runnable() {
 			    @Override
 			    public void run() {
+			    	mPlayList = list;
 			    	loadThumbImages(mPlayList);
 			    	notifyDataSetChanged();
 			    }

@@ -146,14 +146,16 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 		if(nCode == 200){
 			// Only code 200 replaces the list. Any other code changes nothing and sends no
 			// callback.
-			mPlayList = mDataConnector.getList();
-			ArticleListManager.getInstance().create(mPlayList);
-			// The list refresh and the listener call are posted to mHandler, which is tied to the
-			// thread that created the adapter.
+			final Vector<PlayListItem> list = mDataConnector.getList();
+			// The list is replaced, refreshed and the listener called together on mHandler, which
+			// is tied to the thread that created the adapter, so the list never sees a count it
+			// was not told of.
 			mHandler.post(new Runnable(){
 
 				@Override
 				public void run() {
+					mPlayList = list;
+					ArticleListManager.getInstance().create(mPlayList);
 					notifyDataSetChanged();
 					if(mPlayItemtDataListener != null){
 						mPlayItemtDataListener.onResult(200, ArticleListManager.getInstance().getList(0));

@@ -66,9 +66,9 @@ public class SpeakingTab extends AutoFragment implements StudyContext.StudyConte
                 new ScriptDataList.OnScriptDataListener() {
                     @Override
                     public void onParsed() {
-                        // getView() is non-null only after onCreateView has returned, so this
-                        // relies on parsing finishing later.
-                        getView().post(new Runnable() {
+                        // Posted through the inflated view, which exists even when parsing
+                        // finishes before onCreateView has returned.
+                        viewGroup.post(new Runnable() {
                             @Override
                             public void run() {
                                 mScriptListAdapter = new PlayerScriptListAdapter();

@@ -150,14 +150,16 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			// Results that arrive after cancel, or with a code other than 200, leave the list
 			// unchanged.
 			if(mDataConnector != null && nCode == 200) {
-				setPlayList(mDataConnector.getList());
+				final Vector<PlayListItem> list = mDataConnector.getList();
 				mListLoaded = true;
 
-				// Posted so that image loading and the refresh run on the UI thread.
+				// Posted so that the rows, image loading and the refresh change together on the
+				// UI thread.
 				mListView.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						setPlayList(list);
 						loadImages();
 						notifyDataSetChanged();
 						
