@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the GCM client library's base service (Google Cloud Messaging is not available).
+ * A message intent (RECEIVE) becomes onMessage; a registration intent becomes onRegistered, or
+ * onError when it carries "error".
+ */
 package com.google.android.gcm;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the GCM client library's base service (Google Cloud Messaging is not available).
- * A message intent (RECEIVE) becomes onMessage; a registration intent becomes onRegistered, or
- * onError when it carries "error".
- */
 public abstract class GCMBaseIntentService extends IntentService {
     static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";

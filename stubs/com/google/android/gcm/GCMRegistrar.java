@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the GCM client library's registrar (Google Cloud Messaging is not available).
+ * register gives an id made from the sender id and the device, stores it and hands it at once to
+ * the app's GCMIntentService.onRegistered.
+ */
 package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-/**
- * Stand-in for the GCM client library's registrar (Google Cloud Messaging is not available).
- * register gives an id made from the sender id and the device, stores it and hands it at once to
- * the app's GCMIntentService.onRegistered.
- */
 public final class GCMRegistrar {
     static final String PREFERENCES = "com.google.android.gcm";
     static final String PROPERTY_REG_ID = "regId";

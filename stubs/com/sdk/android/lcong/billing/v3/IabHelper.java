@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Google Play in-app billing v3 helper (the Play billing service is not available).
+ * Setup succeeds and answers at once; the inventory holds no purchase and a purchase flow answers
+ * that nothing was bought. Only a test's own call to addTestPurchase puts a purchase into it.
+ */
 package com.sdk.android.lcong.billing.v3;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Google Play in-app billing v3 helper (the Play billing service is not available).
- * Setup succeeds and answers at once; the inventory holds no purchase and a purchase flow answers
- * that nothing was bought. Only a test's own call to addTestPurchase puts a purchase into it.
- */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;

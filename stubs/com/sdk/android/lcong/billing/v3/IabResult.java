@@ -1,9 +1,9 @@
-package com.sdk.android.lcong.billing.v3;
-
-/**
+/*
  * Stand-in for the result of a Google Play in-app billing call (Play billing v3 helper).
  * Response 0 is success.
  */
+package com.sdk.android.lcong.billing.v3;
+
 public class IabResult {
     int mResponse;
     String mMessage;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Play in-app billing inventory (Play billing v3 helper): the purchases owned.
+ */
 package com.sdk.android.lcong.billing.v3;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Play in-app billing inventory (Play billing v3 helper): the purchases owned.
- */
 public class Inventory {
     Map<String, Purchase> mPurchaseMap = new HashMap<String, Purchase>();
 

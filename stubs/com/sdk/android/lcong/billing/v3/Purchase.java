@@ -1,9 +1,9 @@
-package com.sdk.android.lcong.billing.v3;
-
-/**
+/*
  * Stand-in for a Google Play in-app billing purchase (Play billing v3 helper).
  * Only tests create one, for IabHelper.addTestPurchase.
  */
+package com.sdk.android.lcong.billing.v3;
+
 public class Purchase {
     String mOrderId;
     String mSku;
