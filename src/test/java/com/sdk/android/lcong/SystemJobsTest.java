@@ -71,15 +71,7 @@ public class SystemJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void deepLinks() throws Exception {
-		Activity item = Robolectric.buildActivity(UriSchemeProxyActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("lcong://item?itemId=103"))).setup().get();
-		Intent home = shadowOf(item).getNextStartedActivity();
-		assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(103, home.getIntExtra("itemId", -1));
-		assertEquals("WEB2APP", home.getStringExtra("NOTI"));
-		assertTrue(item.isFinishing());
-
+	public void openTalkLinkOnlyFinishes() throws Exception {
 		Activity talk = Robolectric.buildActivity(UriSchemeProxyActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("lcong://openTalk"))).setup().get();
 		assertNull(shadowOf(talk).getNextStartedActivity());

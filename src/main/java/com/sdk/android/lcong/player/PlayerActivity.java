@@ -170,7 +170,6 @@ public class PlayerActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				playerPage.setScriptFontSize(position);
 				PlayerActivity.this.mSelectedFont = position;
 			}
 

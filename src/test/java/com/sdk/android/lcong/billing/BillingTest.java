@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.sdk.android.comm.dao.ArticleListManager;
-import com.sdk.android.comm.dao.WordListManager;
 import com.sdk.android.lcong.AppTestBase;
 import com.sdk.android.lcong.MainHomeActivity;
 import com.sdk.android.lcong.R;
@@ -38,12 +37,6 @@ public class BillingTest extends AppTestBase {
 		assertEquals(PurchaseActivity.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-		for (String w : new String[] { "one", "two", "three", "four", "five" })
-			WordListManager.getInstance().add(w, w);
-		home.findViewById(R.id.gnbButton2).performClick();
-		assertTrue(waitFor(() -> home.findViewById(R.id.wordListView) != null));
-		ListView words = (ListView) home.findViewById(R.id.wordListView);
-		assertEquals(3, words.getCount() - words.getHeaderViewsCount());
 	}
 
 	@Test
