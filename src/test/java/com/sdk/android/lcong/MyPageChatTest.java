@@ -18,14 +18,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.android.comm.dao.ArticleListManager;
 import com.sdk.android.comm.dao.WordListManager;
+import com.sdk.android.lcong.billing.IabLicMgr;
 import com.sdk.android.lcong.billing.PurchaseActivity;
 import com.sdk.android.lcong.billing.PurchaseDatabase;
+import com.sdk.android.lcong.billing.v3.IabHelper;
+import com.sdk.android.lcong.billing.v3.Purchase;
 import com.sdk.android.lcong.chat.ChatMainActivity;
 import com.sdk.android.lcong.mypage.FileDownloadManager;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
@@ -35,6 +39,7 @@ import com.sdk.tornado.apptoolkit.ListDownloader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -105,6 +110,24 @@ public class MyPageChatTest extends AppTestBase {
 		assertEquals(0, FileDownloadManager.getInstance().getList2().getCount());
 		confirm();
 		assertEquals(PurchaseActivity.class.getName(), started(home));
+	}
+
+	@Test
+	public void playSubscriberGetsNoBannerAndKeepsDownloads() throws Exception {
+		IabHelper.addTestPurchase(new Purchase("GPA.1", IabLicMgr.getSubItemSku(), System.currentTimeMillis(), 0));
+		try {
+			AppContext.getLicMgr().start(RuntimeEnvironment.getApplication());
+			MainHomeActivity home = home();
+			assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
+			ArticleDetailFragment.mPlayItem = ArticleListManager.getInstance().getItem(101);
+			Activity detail = Robolectric.buildActivity(ArticleDetailActivity.class).setup().get();
+			assertEquals(0, ((FrameLayout) detail.findViewById(R.id.articleBanner)).getChildCount());
+			addDownload(101);
+			myPage(home, R.id.mysubTabButton2);
+			assertEquals(1, layout((ListView) home.findViewById(R.id.downloadListView)).getCount());
+		} finally {
+			IabHelper.clearTestPurchases();
+		}
 	}
 
 	@Test

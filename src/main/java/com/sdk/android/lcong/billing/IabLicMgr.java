@@ -113,6 +113,7 @@ public class IabLicMgr {
             }
 
             Log.d(TAG, "Purchase successful.");
+            mHasPasscode = true;
 
             if (purchase.getSku().equals(getSubItemSku())) {
                 // bought the subscription
@@ -155,6 +156,7 @@ public class IabLicMgr {
     }
 
     void alert(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
     }
 
     static final int RC_REQUEST = 10001;

@@ -55,9 +55,9 @@ public class DownloadTab extends BaseFragment {
 		
         PurchaseDatabase pdb = new PurchaseDatabase(getActivity().getApplicationContext());
 
-		// With a passcode set or no purchased subscription, every stored download row and file is
-		// removed before listing, so the list comes up empty behind the subscribe prompt.
-		if(AppContext.getLicMgr().hasPasscode() || pdb.hasValidSubscription()!= Consts.PurchaseState.PURCHASED) {
+		// Without a passcode and without a purchased subscription, every stored download row and file
+		// is removed before listing, so the list comes up empty behind the subscribe prompt.
+		if(!AppContext.getLicMgr().hasPasscode() && pdb.hasValidSubscription()!= Consts.PurchaseState.PURCHASED) {
 			FileDownloadManager.getInstance().deleteAll();
 
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity());

@@ -56,9 +56,9 @@ public class ArticleDetailActivity extends FragmentActivity
 
 		PurchaseDatabase pdb = new PurchaseDatabase(getApplicationContext());
 
-		// The banner is added when the license manager has a passcode or the subscription state is
+		// The banner is added when the license manager has no passcode and the subscription state is
 		// not PURCHASED.
-		if (AppContext.getLicMgr().hasPasscode()|| pdb.hasValidSubscription() != Consts.PurchaseState.PURCHASED) {
+		if (!AppContext.getLicMgr().hasPasscode() && pdb.hasValidSubscription() != Consts.PurchaseState.PURCHASED) {
 			mBanner = new DABanner(this);
 			FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.articleBanner);
 
