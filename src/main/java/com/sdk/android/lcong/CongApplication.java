@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.nhn.android.deview.core.appcontext.BaseApplication;
+import com.sdk.android.comm.dao.logging.AppLogConnector;
 import com.sdk.android.lcong.billing.CouponReceiver;
 import com.sdk.android.lcong.billing.IabLicMgr;
 import com.sdk.android.lcong.billing.PurchaseDatabase;
@@ -68,6 +69,7 @@ public class CongApplication extends BaseApplication {
 
             DbManager.getInstance().open(this);
             Preferences.getInstance().init(this);
+            AppLogConnector.getInstance().init(this);
             FileDownloadManager.getInstance().create(this);
 
             // 언어 확인

@@ -85,7 +85,9 @@ public class MainHomeActivity extends CoverActivity {
 
 	@Override
 	public void openTab(int index) {
-		if (index < 2) mGNBButtons.setSelect(index);
+		// Products and settings open their own screens; the highlight stays on the tab shown here.
+		boolean myPageShown = getSupportFragmentManager().findFragmentById(R.id.mainBody) instanceof MyPageTab;
+		mGNBButtons.setSelect(index < 2 ? index : myPageShown ? 1 : 0);
 		super.openTab(index);
 	}
 

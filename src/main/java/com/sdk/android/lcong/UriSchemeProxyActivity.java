@@ -19,6 +19,10 @@ public class UriSchemeProxyActivity extends Activity {
 				String id = uri.getQueryParameter("itemId");
 				if(uri.getHost().equalsIgnoreCase("openTalk"))
 				{
+					Intent i = new Intent(getApplicationContext(), TalksActivity.class);
+					i.putExtra("itemId", id);
+					i.putExtra("title", uri.getQueryParameter("title"));
+					startActivity(i);
 					finish();
 				}
 				else if(uri.getHost().equalsIgnoreCase("download"))

@@ -30,6 +30,7 @@ public class Network {
 		NetworkInfo netInfo_3g = cmgr
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
+		Network.bWifi = Network.b3G = false;
 		if (netInfo_3g != null && netInfo_3g.isAvailable() && netInfo_3g.isConnected()) {
 			Network.bWifi = true;
 		}

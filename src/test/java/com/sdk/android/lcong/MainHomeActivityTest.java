@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.sdk.tornado.neowebview.NeoWebBrowser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainHomeActivityTest extends AppTestBase {
 
@@ -90,10 +93,38 @@ public class MainHomeActivityTest extends AppTestBase {
 			opened(home, i);
 		}
 		int[] gnb = { R.id.gnbButton1, R.id.gnbButton2, R.id.gnbButton3, R.id.gnbButton4 };
-		for (int i = 3; i >= 0; i--) {
+		int shown = 0;
+		for (int i : new int[] { 3, 1, 2, 0 }) {
 			home.findViewById(gnb[i]).performClick();
 			opened(home, i);
+			// products and settings are screens of their own: the highlight stays on the tab shown
+			if (i < 2) shown = i;
+			for (int b = 0; b < 4; b++) assertEquals(b == shown, home.findViewById(gnb[b]).isSelected());
 		}
+	}
+
+	@Test
+	public void newsPageGoesWithTheNextCategory() throws Exception {
+		MainHomeActivity home = home(new Intent());
+		ViewGroup panel = (ViewGroup) home.findViewById(R.id.playListPanel);
+		int views = panel.getChildCount();
+		home.findViewById(R.id.subButton5).performClick();
+		home.findViewById(R.id.subButton5).performClick();
+		assertEquals(views + 1, panel.getChildCount());
+		home.findViewById(R.id.subButton2).performClick();
+		assertEquals(views, panel.getChildCount());
+	}
+
+	@Test
+	public void lostNetworkAsksToRetry() throws Exception {
+		MainHomeActivity home = home(new Intent());
+		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		home.findViewById(R.id.gnbButton1).performClick();
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
 	static void opened(MainHomeActivity home, int entry) throws Exception {

@@ -6,11 +6,13 @@ import static com.sdk.android.lcong.HomeJobsTest.slideMenu;
 import static com.sdk.android.lcong.HomeJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -84,6 +86,9 @@ public class MyPageChatTest extends AppTestBase {
 		MainHomeActivity home = myPage(home(), R.id.mysubTabButton1);
 		ListView list = layout((ListView) home.findViewById(R.id.wordListView));
 		assertEquals("The free users can store 3 words.", ((TextView) list.getChildAt(0)).getText().toString());
+		Dialog shown = ShadowDialog.getLatestDialog();
+		list.getChildAt(0).performLongClick();
+		assertSame(shown, ShadowDialog.getLatestDialog());
 		assertEquals(4, list.getCount());
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		assertEquals("spring", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

@@ -70,14 +70,6 @@ public class SystemJobsTest extends AppTestBase {
 				profile.getDataString());
 	}
 
-	@Test
-	public void openTalkLinkOnlyFinishes() throws Exception {
-		Activity talk = Robolectric.buildActivity(UriSchemeProxyActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("lcong://openTalk"))).setup().get();
-		assertNull(shadowOf(talk).getNextStartedActivity());
-		assertTrue(talk.isFinishing());
-	}
-
 	static PlayListItem article(String id) {
 		DbRow row = new DbRow();
 		row.add("itemId", id);

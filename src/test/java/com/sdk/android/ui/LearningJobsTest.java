@@ -29,6 +29,7 @@ import com.sdk.android.lcong.Preferences;
 import com.sdk.android.lcong.R;
 import com.sdk.android.lcong.ScriptDataList;
 import com.sdk.android.lcong.TalksActivity;
+import com.sdk.android.lcong.UriSchemeProxyActivity;
 import com.sdk.android.lcong.billing.PurchaseDatabase;
 import com.sdk.android.lcong.chat.ChatMainActivity;
 import com.sdk.android.lcong.player.PlayerActivity;
@@ -235,8 +236,10 @@ public class LearningJobsTest extends AppTestBase {
 
 	@Test
 	public void talks() throws Exception {
-		FragmentActivity talks = start(TalksActivity.class,
-				new Intent(app, TalksActivity.class).putExtra("itemId", "101").putExtra("title", "Park"));
+		Activity link = start(UriSchemeProxyActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("lcong://openTalk?itemId=101&title=Park")));
+		assertTrue(link.isFinishing());
+		FragmentActivity talks = start(TalksActivity.class, shadowOf(link).getNextStartedActivity());
 		assertEquals("Talks", text(talks, R.id.title).trim());
 		ViewGroup board = (ViewGroup) talks.getSupportFragmentManager().findFragmentById(R.id.bodyView).getView();
 		WebView web = (WebView) board.getChildAt(board.getChildCount() - 1);

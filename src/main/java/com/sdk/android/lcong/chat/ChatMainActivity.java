@@ -317,7 +317,7 @@ public class ChatMainActivity extends AutoViewActivity {
 			}
 		});
 		
-		Toast.makeText(this, "Korean is not working in this room. Let'mService talk in English.", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "Korean is not working in this room. Let's talk in English.", Toast.LENGTH_LONG).show();
 		initTTS();
 	}
 	

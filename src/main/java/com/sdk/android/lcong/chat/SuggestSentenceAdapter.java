@@ -12,7 +12,7 @@ public class SuggestSentenceAdapter extends BaseAdapter{
 			"Good evening",
 			"Nice to meet you",
 			"Where are you from?",
-			"What'mService up?",
+			"What's up?",
 			"Long time no see",
 			"Nothing special",
 			"How many are there in your family?",
@@ -21,7 +21,7 @@ public class SuggestSentenceAdapter extends BaseAdapter{
 			"Do you get it?",
 			"No kidding",
 			"Get to the point,please",
-			"That'mService right."
+			"That's right."
 	};
 	
 	@Override

@@ -90,9 +90,12 @@ public class MyWordListTab extends BaseFragment {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		Cursor row = (Cursor)mWordListView.getItemAtPosition(info.position);
+		// The free users' header has no row and opens no menu.
+		if(row == null) return;
 		mSelectedItem = (int) info.position;
 		// Column 2 is the word, the same value the cell keeps as its tag.
-		mSelectedItemId = ((Cursor)mWordListView.getItemAtPosition(info.position)).getString(2);
+		mSelectedItemId = row.getString(2);
 
 		menu.setHeaderTitle("Select ");
 		menu.add(0, 0, 0, "Delete this word");

@@ -238,6 +238,7 @@ public class PlayListFragment extends BaseFragment
 	 * The page is added on top of the list panel. Links tapped inside it open in NeoWebBrowser.
 	 */
 	public void addNewsWebView(){
+		removeNewsWebView();
 		neoWebView = new NeoWebView(getActivity());
 		NeoWebViewClient webViewClient = new NeoWebViewClient();
 		webViewClient.mPageLoadingListener = new OnPageLoadingListener(){
