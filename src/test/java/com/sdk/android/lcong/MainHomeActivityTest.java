@@ -106,6 +106,7 @@ public class MainHomeActivityTest extends AppTestBase {
 	@Test
 	public void newsPageGoesWithTheNextCategory() throws Exception {
 		MainHomeActivity home = home(new Intent());
+		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
 		ViewGroup panel = (ViewGroup) home.findViewById(R.id.playListPanel);
 		int views = panel.getChildCount();
 		home.findViewById(R.id.subButton5).performClick();

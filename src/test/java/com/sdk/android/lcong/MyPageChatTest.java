@@ -192,7 +192,7 @@ public class MyPageChatTest extends AppTestBase {
 		script.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override public void onChanged() { changed[0] = true; }
 		});
-		assertTrue(waitFor(() -> changed[0] && layout(script).getChildCount() == 2));
+		assertTrue(waitFor(() -> changed[0] && layout(script).getChildCount() == 3));
 		script.performItemClick(null, 1, 1);
 		assertEquals("Officials asked people to stay away from the water.", input.getText().toString());
 

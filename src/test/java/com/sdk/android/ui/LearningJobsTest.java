@@ -181,7 +181,7 @@ public class LearningJobsTest extends AppTestBase {
 		ReaderPage.mPlayItem = ArticleListManager.getInstance().getLatestItem(); // CoverFragment's reading tile
 		Activity reader = start(TextReaderActivity.class, null);
 		final ListView script = reader.findViewById(R.id.readingScriptListView);
-		assertTrue(waitFor(() -> script.getAdapter() != null && script.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> script.getAdapter() != null && script.getAdapter().getCount() == 4));
 		assertEquals("Rivers Rise After Heavy Rain", text(reader, R.id.titleText));
 		assertEquals("Heavy rain caused rivers to rise across the region.",
 				((TextView) script.getAdapter().getView(1, null, script)).getText().toString());
@@ -196,10 +196,12 @@ public class LearningJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> script.getAdapter() != null));
 		View start = speaking.findViewById(R.id.starShadowingButton);
 		start.performClick();
-		play(12000);
+		play(24000);
 		assertTrue(ShadowToast.showedToast("Start recording.."));
 		assertTrue(ShadowToast.showedToast("Replay- Completed"));
 		assertEquals("Shadow speaking has just finished...", ShadowToast.getTextOfLatestToast());
+		// the closing SYNC ends the session, so the article's last line was practised too
+		assertEquals(1, ((PlayerScriptListAdapter) script.getAdapter()).mSelectionIndex);
 		assertFalse(start.isSelected());
 
 		start.performClick(); // a new session, stopped while recording
