@@ -49,7 +49,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 				// The profile page identifies the user only by the device id appended to the
 				// query.
-				String mUrl = "http://company.example/listeningcong/mypage/mypage.php?deviceId=";
+				String mUrl = "https://company.example/listeningcong/mypage/mypage.php?deviceId=";
 				mUrl +=	DeviceId.getDeiviceId(SettingsActivity.this);
 				Intent intent = new Intent(
 						SettingsActivity.this,

@@ -67,7 +67,7 @@ public class HttpSession implements DataHandler {
 	}
 
 	/**
-	 * Starts the request thread only when the URL has an explicit port or uses http. Returns
+	 * Starts the request thread only when the URL has an explicit port or uses http or https. Returns
 	 * false, with no thread started, when the URL does not parse.
 	 */
 	public boolean open(String url) {
@@ -81,7 +81,8 @@ public class HttpSession implements DataHandler {
 		int port = mURL.getPort();
 
 		if ((port != 0 && port != -1)
-				|| mURL.getProtocol().equalsIgnoreCase("http") == true) {
+				|| mURL.getProtocol().equalsIgnoreCase("http") == true
+				|| mURL.getProtocol().equalsIgnoreCase("https") == true) {
 			mThread = new Thread(new HttpClientTask(this));
 			mThread.start();
 			result = true;

@@ -18,7 +18,6 @@ import com.sdk.tornado.apptoolkit.DbManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,7 +29,7 @@ import java.util.concurrent.Callable;
  * gets a new application, so the process-wide singletons that hold it are let go after each test,
  * as a new process would.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 	public static BackendServer sServer;
 
@@ -38,7 +37,7 @@ public abstract class AppTestBase {
 	public static void startServer() throws Exception {
 		if (sServer != null) return;
 		try {
-			sServer = BackendServer.start(80, new File("stubs/data"));
+			sServer = BackendServer.start(80, 443, new File("stubs/data"));
 		} catch (BindException alreadyRunning) {
 			// started by an earlier test class in another class loader
 		}

@@ -44,6 +44,7 @@ public class ContractTest extends AppTestBase {
 		Intent register = shadowOf(home).getNextStartedActivity();
 		assertEquals(NeoWebBrowser.class.getName(), register.getComponent().getClassName());
 		assertEquals(DeviceId.getDeiviceId(app), register.getData().getQueryParameter("deviceId"));
+		assertEquals("https", register.getData().getScheme());
 
 		// submitted as the page's form does: a POST of its hidden fields to the register page
 		String page = register.getData().buildUpon().clearQuery().build().toString();
@@ -54,5 +55,6 @@ public class ContractTest extends AppTestBase {
 
 		splash();
 		assertTrue(ProfileManager.getInstance().isContactOk());
+		assertTrue(sServer.mTlsPaths.contains("/test/jsp/readUserProfile.jsp"));
 	}
 }

@@ -66,7 +66,7 @@ public class SystemJobsTest extends AppTestBase {
 		click(settings, R.string.keyEditUserProfile);
 		Intent profile = shadowOf(settings).getNextStartedActivity();
 		assertEquals(NeoWebBrowser.class.getName(), profile.getComponent().getClassName());
-		assertEquals("http://company.example/listeningcong/mypage/mypage.php?deviceId=" + DeviceId.getDeiviceId(app),
+		assertEquals("https://company.example/listeningcong/mypage/mypage.php?deviceId=" + DeviceId.getDeiviceId(app),
 				profile.getDataString());
 	}
 
@@ -103,6 +103,7 @@ public class SystemJobsTest extends AppTestBase {
 		ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class).setup().get();
 		DABanner banner = (DABanner) ((FrameLayout) detail.findViewById(R.id.articleBanner)).getChildAt(0);
 		assertTrue(waitFor(() -> banner.getVisibility() == View.VISIBLE));
+		assertTrue(sServer.mTlsPaths.contains("/test/jsp/da/DAList.jsp"));
 		banner.getChildAt(0).performClick();
 		assertEquals("http://lessons.example/listeningcong/list.php",
 				shadowOf(detail).getNextStartedActivity().getDataString());

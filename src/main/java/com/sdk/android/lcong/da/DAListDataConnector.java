@@ -51,7 +51,7 @@ public class DAListDataConnector extends ListConnection {
         setEventHandler(eventHandler);
         create(true);
         setXPathFilter();
-        mRequestURL = "http://banner.example/test/jsp/da/DAList.jsp?version=1";
+        mRequestURL = "https://banner.example/test/jsp/da/DAList.jsp?version=1";
         return openURL(mRequestURL, 0);
     }
 	

@@ -537,7 +537,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 				Intent contactIntent = new Intent(getActivity(), NeoWebBrowser.class);
 				if (Env.isChina()) {
 				}
-				Uri uri = Uri.parse("http://app.service.example/test/jsp/register/register_lang_step01.jsp?" + "lang=" + Env.getLang()
+				Uri uri = Uri.parse("https://app.service.example/test/jsp/register/register_lang_step01.jsp?" + "lang=" + Env.getLang()
 						+ "&phoneNo=" + DeviceId.getEncodedPhoneNum(getActivity()) + "&deviceId="
 						+ DeviceId.getDeiviceId(getActivity()) + "&version=" + 2);
 

@@ -409,14 +409,14 @@ public class PlayListFragment extends BaseFragment
         		if(Env.isChina() == true){
             		// The query carries the language, the encoded phone number, the device id and
             		// version 2.
-            		uri = Uri.parse("http://service.portal.example/test/jsp/register/register_lang_step01.jsp?lang=" + Env.getLang()
+            		uri = Uri.parse("https://service.portal.example/test/jsp/register/register_lang_step01.jsp?lang=" + Env.getLang()
             				+ "&phoneNo=" + DeviceId.getEncodedPhoneNum(getActivity())
             				+ "&deviceId=" + DeviceId.getDeiviceId(getActivity())
             				+ "&version=2"
             				);
         		}
         		else{
-            		uri = Uri.parse("http://service.portal.example/test/jsp/register/register_lang_step01.jsp?lang=" + Env.getLang()
+            		uri = Uri.parse("https://service.portal.example/test/jsp/register/register_lang_step01.jsp?lang=" + Env.getLang()
             				+ "&phoneNo=" + DeviceId.getEncodedPhoneNum(getActivity())
             				+ "&deviceId=" + DeviceId.getDeiviceId(getActivity())
             				+ "&version=2"

@@ -64,7 +64,7 @@ public class UserProfileDataConnector extends ListConnection {
 		create(true);
 		setXPathFilter();
 		try {
-			mRequestURL = "http://api.example/test/jsp/readUserProfile.jsp?deviceId="
+			mRequestURL = "https://api.example/test/jsp/readUserProfile.jsp?deviceId="
 					+ deviceId + "&cellphone=" + URLEncoder.encode(cellphone, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
