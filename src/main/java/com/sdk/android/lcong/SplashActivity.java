@@ -88,6 +88,8 @@ public class SplashActivity extends Activity {
 						new File(pathName).delete();
 					}
 					
+				} else if ( mDownloadProgress != null ) {
+					mDownloadProgress.dismiss();
 				}
 			}
 		});

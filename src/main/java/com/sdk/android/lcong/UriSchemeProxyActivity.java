@@ -27,7 +27,7 @@ public class UriSchemeProxyActivity extends Activity {
 				}
 				else if(uri.getHost().equalsIgnoreCase("download"))
 				{
-					String itemId = intent.getStringExtra("itemId");
+					String itemId = id;
 					Intent i = new Intent();
 		    		i.setAction(android.content.Intent.ACTION_VIEW);
 		    		i.putExtra("itemId", itemId);
@@ -41,7 +41,7 @@ public class UriSchemeProxyActivity extends Activity {
 				{
 					Intent i = new Intent();
 		    		i.setAction(android.content.Intent.ACTION_VIEW);
-		    		i.putExtra("itemId", Integer.parseInt(id));
+		    		i.putExtra("itemId", id);
 		    		i.putExtra("category", 0);
 		    		i.putExtra("NOTI", "WEB2APP");
 		    		i.setClass(getApplicationContext(), MainHomeActivity.class);

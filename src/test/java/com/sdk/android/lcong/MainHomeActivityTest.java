@@ -139,7 +139,21 @@ public class MainHomeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedUpgradeDownloadClosesItsProgress() throws Exception {
+		System.setProperty("backend.version", "2"); // the stand-in has no APK to download
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(waitFor(() -> splash.mDownloadProgress != null && !splash.mDownloadProgress.isShowing()));
+		} finally {
+			System.clearProperty("backend.version");
+		}
+	}
+
+	@Test
 	public void itemLinkAutoplaysThatItem() throws Exception {
+		link("lcong://news"); // no item id: opens home
 		MainHomeActivity home = home(link("lcong://item?itemId=102"));
 		assertEquals(PlayerActivity.class.getName(), next(home).getComponent().getClassName());
 		assertEquals("102", PlayerActivity.mPlayListItem.getItemId());
@@ -147,7 +161,9 @@ public class MainHomeActivityTest extends AppTestBase {
 
 	@Test
 	public void downloadLinkOpensDownloads() throws Exception {
-		MainHomeActivity home = home(link("lcong://download?itemId=101"));
+		Intent started = link("lcong://download?itemId=101");
+		assertEquals("101", started.getStringExtra("itemId"));
+		MainHomeActivity home = home(started);
 		assertTrue(waitFor(() -> body(home) instanceof MyPageTab && body(home).getChildFragmentManager()
 				.findFragmentById(R.id.mySubTabBody) instanceof DownloadTab));
 	}
