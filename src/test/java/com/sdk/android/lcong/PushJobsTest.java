@@ -58,10 +58,12 @@ public class PushJobsTest extends AppTestBase {
 	public void registrationReachesSubscribe() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("push" + System.nanoTime());
-		Robolectric.buildActivity(MainHomeActivity.class).setup();
+		Intent main = MainHomeActivityTest.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		Robolectric.buildActivity(MainHomeActivity.class, main).setup();
 		String page = "http://company.example/listeningcong/mypage/mypage.php?deviceId="
 				+ DeviceId.getDeiviceId(app);
-		assertTrue(waitFor(() -> get(page).contains("Push: chat notice")));
+		String user = ProfileManager.getInstance().getUserId();
+		assertTrue(waitFor(() -> get(page).contains("Push: chat notice</p><p>Push users: " + user + " " + user + "<")));
 	}
 
 	@Test
@@ -78,6 +80,8 @@ public class PushJobsTest extends AppTestBase {
 		setPush(R.string.keyPushNewArticle, true);
 		Robolectric.buildIntentService(GCMIntentService.class, gcm("0")).create().handleIntent();
 		assertNotNull(shadowOf(nm()).getNotification(NEW_ITEM));
+		Robolectric.buildIntentService(GCMIntentService.class, gcm("3")).create().handleIntent();
+		shadowOf(nm()).getNotification(NEW_ITEM).contentIntent.send(); // a later chat push leaves it usable
 	}
 
 	static List<Integer> badges(Application app) {

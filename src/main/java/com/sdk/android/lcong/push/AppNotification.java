@@ -66,6 +66,12 @@ public class AppNotification extends Service {
 				int sequence = -1;
 				for (DbRow r : row) {
 					String ca = r.getValue("category");
+					int itemId = -1;
+					try {
+						itemId = Integer.parseInt(r.getValue("itemId"));
+					} catch (Exception ex) {
+						// a missing or non-numeric itemId is passed on as -1
+					}
 
 					if(ca.equalsIgnoreCase("0")) {
 						try {
@@ -76,11 +82,9 @@ public class AppNotification extends Service {
 						// Only items newer than the stored last item sequence notify. Several new
 						// items all post under NEW_ITEM_NOTI, so only the last one stays visible.
 						if(sequence > Preferences.getInstance().getLastItemSeq()) {
-							// A non-numeric itemId throws from parseInt outside the try. That ends
-							// onResult, so the remaining rows and the badge update are skipped.
 							pushNewItemNoti(getApplication(), r.getValue("title"), 
 									r.getValue("content"), 
-									Integer.parseInt(r.getValue("itemId")), 
+									itemId, 
 									r.getValue("uri"), sequence);
 							// Stored at once, so a later check does not post this item again.
 							Preferences.getInstance().setLastItemSeq(sequence);
@@ -88,7 +92,7 @@ public class AppNotification extends Service {
 						
 					} else if(ca.equalsIgnoreCase("1")) {
 						pushNotice(getApplicationContext(), r.getValue("title"), 
-								r.getValue("content"), Integer.parseInt(r.getValue("itemId")), r.getValue("uri"), sequence);
+								r.getValue("content"), itemId, r.getValue("uri"), sequence);
 					}
 				}
 				

@@ -73,8 +73,8 @@ public class PushAgent {
 			} else {
 				Log.v("GCM", "Already Registered!!");
 				String url = String
-						.format("http://push.example/test/jsp/push/subscribe.jsp?userId=sampleuser&deviceId=%s&pushId=%s",
-								DeviceId.getDeiviceId(context), mRegId);
+						.format("http://push.example/test/jsp/push/subscribe.jsp?userId=%s&deviceId=%s&pushId=%s",
+								userID, DeviceId.getDeiviceId(context), mRegId);
 
 				// The response is ignored, so a failed subscribe goes unnoticed.
 				AsyncHttpClient.execute(new AsyncHttpGet(url),
@@ -86,7 +86,7 @@ public class PushAgent {
 							}
 						});
 
-				subscribeChatPush(context);
+				subscribeChatPush(context, userID);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -116,10 +116,10 @@ public class PushAgent {
 	}
 	
 	
-	public static void subscribeChatPush(Context context) {
+	public static void subscribeChatPush(Context context, String userID) {
 		String url = String
-				.format("http://push.example/test/jsp/push/subscribe.jsp?userId=sampleuser&deviceId=%s&pushId=%s&type=%s",
-						DeviceId.getDeiviceId(context), mRegId, "chat");
+				.format("http://push.example/test/jsp/push/subscribe.jsp?userId=%s&deviceId=%s&pushId=%s&type=%s",
+						userID, DeviceId.getDeiviceId(context), mRegId, "chat");
 
 		try {
 
@@ -149,8 +149,8 @@ public class PushAgent {
 			} else {
 				Log.v("GCM", "Already Registered!!");
 				String url = String
-						.format("http://push.example/test/jsp/push/unsubscribe.jsp?userId=sampleuser&deviceId=%s&pushId=%s",
-								DeviceId.getDeiviceId(context), pushId);
+						.format("http://push.example/test/jsp/push/unsubscribe.jsp?userId=%s&deviceId=%s&pushId=%s",
+								userID, DeviceId.getDeiviceId(context), pushId);
 
 				AsyncHttpClient.execute(new AsyncHttpGet(url),
 						new HttpConnectCallback() {
@@ -181,7 +181,7 @@ public class PushAgent {
 
 		String SOUND_ROOT = "android.resource://" + context.getPackageName()
 				+ "/";
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NEW_ITEM_NOTI,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
@@ -241,7 +241,7 @@ public class PushAgent {
 		intent.setClass(context, MainHomeActivity.class);
 
 		String SOUND_ROOT = "android.resource://" + context.getPackageName() + "/";
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTI_CHAT_MESSAGE,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher, intentData.getStringExtra(KEY_MESSAGE), System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
