@@ -353,6 +353,10 @@ public class ChatMainActivity extends AutoViewActivity {
 	};
 	
 	public void setUpdateAt(){
+		mHandler.removeMessages(MSG_UPDATE);
+		if(!mResumed){
+			return;
+		}
 		Message msg = Message.obtain();
 		msg.what = MSG_UPDATE;
 		mHandler.sendMessageDelayed(msg, 3000);
@@ -401,8 +405,8 @@ public class ChatMainActivity extends AutoViewActivity {
 					{
 						if(e == null){
 							parse(result);
-							setUpdateAt();
 						}
+						setUpdateAt();
 					}
 				};
 				AsyncHttpClient.execute(request, cb);
@@ -455,12 +459,14 @@ public class ChatMainActivity extends AutoViewActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
 		requestUpdate();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mResumed = false;
 		mHandler.removeMessages(MSG_UPDATE);
 	}
 
@@ -473,6 +479,7 @@ public class ChatMainActivity extends AutoViewActivity {
 	}
 	
 	boolean		mFinished = false;
+	boolean		mResumed = false;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

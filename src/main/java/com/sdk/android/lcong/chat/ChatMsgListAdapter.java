@@ -66,6 +66,10 @@ public class ChatMsgListAdapter extends CursorAdapter {
 				}
 				else{
 					line.setText(ll);
+					talker.setText("");
+					timestamp.setText("");
+					line.setTextColor(CHAT_TEXTCOLOR);
+					talker.setTextColor(CHAT_TEXTCOLOR);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
