@@ -106,10 +106,12 @@ public class DABanner extends AutoFrameLayout
 	{
 		if( mItemList.isEmpty() )
 			return;
-		mIndex = System.currentTimeMillis( ) % mItemList.size();
-		DAItem item = mItemList.get((int)mIndex);
+		long index = System.currentTimeMillis( ) % mItemList.size();
+		DAItem item = mItemList.get((int)index);
 		if( item.pathName != null )
 		{
+			mIndex = index;
+			mBanner.setImageBitmap(BitmapFactory.decodeFile(item.pathName));
 			DABanner.this.setVisibility(VISIBLE);
 		}		
 	}
