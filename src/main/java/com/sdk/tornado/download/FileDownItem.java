@@ -205,9 +205,7 @@ public class FileDownItem implements Parcelable {
 				inputStream.close();
 			} catch (Exception e) {
 				if (mFileDownloadListener != null) {
-					// Failures also end in onComplete, so the service still moves on to the next
-					// queued item.
-					mFileDownloadListener.onComplete();
+					mFileDownloadListener.onError(400);
 				}
 				e.printStackTrace();
 			}

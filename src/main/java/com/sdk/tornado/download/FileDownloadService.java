@@ -120,7 +120,14 @@ public class FileDownloadService extends Service {
 
 		@Override
 		public void onError(int errorCode) {
+			if (mProgressItem != null) {
+				mProgressItem.clear();
+			}
+			mProgressCount--;
 
+			if (requestFile() == 0) {
+				stopSelf();
+			}
 		}
 
 		@Override

@@ -32,11 +32,11 @@ public class Network {
 
 		Network.bWifi = Network.b3G = false;
 		if (netInfo_3g != null && netInfo_3g.isAvailable() && netInfo_3g.isConnected()) {
-			Network.bWifi = true;
+			Network.b3G = true;
 		}
 
 		if (netInfo_wifi != null && netInfo_wifi.isAvailable() && netInfo_wifi.isConnected()) {
-			Network.b3G = true;
+			Network.bWifi = true;
 		}
 
 		// True if either network was reported connected.

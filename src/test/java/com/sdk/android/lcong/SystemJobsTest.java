@@ -35,6 +35,7 @@ import com.sdk.tornado.neowebview.NeoWebBrowser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +96,20 @@ public class SystemJobsTest extends AppTestBase {
 		Intent home = shadowOf(proxy).getNextStartedActivity();
 		assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(home.hasExtra("DOWNLOAD"));
+	}
+
+	@Test
+	public void failedDownloadIsNoSuccessAndQueueGoesOn() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FileDownloadManager.getInstance().download(host, article("190"));
+		FileDownloadManager.getInstance().download(host, article("102"));
+		Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ServiceController<FileDownloadService> service = Robolectric.buildService(FileDownloadService.class, first)
+				.create().startCommand(0, 1).withIntent(second).startCommand(0, 2);
+		assertTrue(waitFor(() -> FileDownloadManager.getInstance().isDownloaded("102")));
+		assertFalse(FileDownloadManager.getInstance().isDownloaded("190"));
+		assertTrue(waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
 	}
 
 	@Test
