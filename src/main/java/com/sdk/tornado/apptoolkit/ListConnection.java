@@ -104,18 +104,20 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 				int pos;
 				pos = strURL.indexOf('?');
 
-				// For POST, the query string becomes form parameters: "?a=1&b=2" adds (a,1) and
-				// (b,2). A key with no token after it reuses the previous value. The full URL is
-				// still opened.
+				// For POST, the query string becomes form parameters: "?a=1&b=&c" adds (a,1), (b,"")
+				// and (c,""). The full URL is still opened.
 				if (pos > 0) {
 					// query string of the URL becomes the POST parameters
 					String strParam = strURL.substring(pos + 1);
-					StringTokenizer st = new StringTokenizer(strParam, "=&");
-					value = "";
+					StringTokenizer st = new StringTokenizer(strParam, "&");
 					while (st.hasMoreTokens()) {
 						key = st.nextToken();
-						if (st.hasMoreTokens())
-							value = st.nextToken();
+						value = "";
+						pos = key.indexOf('=');
+						if (pos >= 0) {
+							value = key.substring(pos + 1);
+							key = key.substring(0, pos);
+						}
 						param.add(key, value);
 					}
 				}
@@ -134,9 +136,8 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 		if (filePath.isFile() && filePath.exists()) {
 			try {
 				FileInputStream in = new FileInputStream(filePath);
-				parseXML(in);
+				ret = parseXML(in);
 				in.close();
-				ret = true;
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
@@ -213,29 +214,33 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 	}
 
 	/**
-	 * With transactions on, all writes from the row callbacks commit together. A parse exception
-	 * is swallowed and the transaction ends without success, yet onUpdatedTable still runs unless
-	 * stopped. Without transactions, exceptions propagate.
+	 * With transactions on, all writes from the row callbacks commit together, and a failed parse
+	 * rolls them back. A failed parse gives false and RESULT_FAIURE to the handler; unless stopped,
+	 * a good one runs onUpdatedTable.
 	 */
 	protected boolean parseXML(InputStream in) {
 		boolean ret = true;
 		if (mUseTransaction) {
 			try {
 				mDbManager.getDB().beginTransaction();
-				mXmlParser.doParse(in);
-				mDbManager.getDB().setTransactionSuccessful();
+				ret = mXmlParser.doParse(in) > 0;
+				if (ret)
+					mDbManager.getDB().setTransactionSuccessful();
 			} catch (Exception err) {
 				err.printStackTrace();
+				ret = false;
 			} finally {
 				mDbManager.getDB().endTransaction();
 			}
 		} else {
-			mXmlParser.doParse(in);
+			ret = mXmlParser.doParse(in) > 0;
 		}
 		if (mState == STATE_STOPPING || mState == STATE_STOPPED) {
 			ret = false;
-		} else {
+		} else if (ret) {
 			onUpdatedTable();
+		} else if (mHandler != null) {
+			mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
 		}
 		return ret;
 	}
@@ -320,7 +325,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 					err.printStackTrace();
 					if (mHandler != null) {
 						try {
-							mHandler.onResult(code, this);
+							mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -390,7 +395,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 
 			if (columnName != null && columnName.length() > 0) {
 				mCurrRow.add(columnName, element);
-			} else if (mSubXPathFilter != null && mSubXPathFilter.length > 0) {
+			} else if (type != FilterType.SubPathFilter && mSubXPathFilter != null && mSubXPathFilter.length > 0) {
 				for (int i = 0; i < mSubXPathFilter.length; i++) {
 					if (mSubXPathFilter[i].equalsIgnoreCase(filterPath)) {
 						mCurrSubRow.add(filterPath, element);

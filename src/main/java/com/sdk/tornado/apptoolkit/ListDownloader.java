@@ -51,7 +51,7 @@ public class ListDownloader {
 	 * Polls the queue every 50 ms. A second call while the timer exists does nothing. Always
 	 * returns true.
 	 */
-	public 	boolean start() {
+	public synchronized boolean start() {
 		if(mTimer == null ) {
 			mTimer = new Timer();
 			mTimer.scheduleAtFixedRate(new TimerTaskImpl(),new Date(), 50);
@@ -63,7 +63,7 @@ public class ListDownloader {
 	 * Stops and removes every queued item, head first, leaving the list empty. If the timer is
 	 * already gone, queued items stay where they are.
 	 */
-	public 	void stop() {
+	public synchronized void stop() {
 		if(mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
@@ -128,7 +128,7 @@ public class ListDownloader {
 	
 	// if you give outputstream, ListDownload will give outputstream by onResult call back
 	// you must close stream by yourself.
-	public int addItem( String url, OutputStream stream, Object param, boolean is) {
+	public synchronized int addItem( String url, OutputStream stream, Object param, boolean is) {
 		String filename;
 		
 		if(mHashedFileName == true) {
@@ -161,7 +161,7 @@ public class ListDownloader {
 	 * Matches by reference, not equals. Returns the index of the removed item, but also 0 when
 	 * nothing matched. A removed head keeps its session open.
 	 */
-	public int removeItem(Object param) {
+	public synchronized int removeItem(Object param) {
 		int i = 0;
 		ListDownloadItem item;
 		
@@ -180,7 +180,7 @@ public class ListDownloader {
 	/**
 	 * Matches the exact url string. It has the same 0-on-miss return as the param version.
 	 */
-	public int removeItem(String url) {
+	public synchronized int removeItem(String url) {
 		int i = 0;
 		ListDownloadItem item;
 		
@@ -196,11 +196,11 @@ public class ListDownloader {
 		return 0;
 	}
 	
-	public void clearItem() {
+	public synchronized void clearItem() {
 		mItemList.clear();
 	}
 	
-	public int getItemSize() {
+	public synchronized int getItemSize() {
 		return mItemList.size();
 	}
 	
@@ -226,8 +226,9 @@ public class ListDownloader {
 			if( (++count % 100) == 0 ) {
 				Logger.d("ListDownloader", "ALIVE!!");
 			}
-			// Locks this task instance; no other shown code takes this lock.
-			synchronized(this) {
+			// Takes the downloader's lock, which the methods that touch the queue and the timer hold
+			// too.
+			synchronized(ListDownloader.this) {
 				if(mItemList.size() > 0) {
 					ListDownloadItem item = mItemList.getFirst();
 					// A head in progress is left alone until it reaches completed or error.
@@ -246,8 +247,9 @@ public class ListDownloader {
 						item.clear();
 					}			
 	    		}
-				else {
-					// An empty queue ends polling; items added later need start() again.
+				else if(mTimer != null) {
+					// An empty queue ends polling; items added later need start() again. A tick that
+					// began before stop() finds the timer already gone.
 					mTimer.cancel();
 					mTimer = null;
 				}
@@ -457,6 +459,16 @@ public class ListDownloader {
 				Logger.d("LISTDOWN ERROR", "Error Code Received");
 				if(mHttpSession != null) {
 					mHttpSession.close();
+				}
+				if(mTempFile != null) {
+					try {
+						mOutputStream.close();
+					}
+					catch(Exception err) {
+						err.printStackTrace();
+					}
+					mOutputStream = null;
+					mTempFile.delete();
 				}
 				if(mEventHandler != null) {
 					mEventHandler.onResult(400, this);	
