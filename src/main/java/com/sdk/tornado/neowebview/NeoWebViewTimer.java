@@ -33,6 +33,7 @@ public class NeoWebViewTimer {
     }
 
     public static int remove(WebView webview) {
+        mWebViewList.remove(getKey(webview));
         return 0;
     }
 

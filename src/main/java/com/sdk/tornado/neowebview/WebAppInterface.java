@@ -26,7 +26,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void closeBrowser() {
         if (mActivity != null) {
-            mActivity.finishActivity(mRequestCode);
+            mActivity.finish();
         }
     }
 
