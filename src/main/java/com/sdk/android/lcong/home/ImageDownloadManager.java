@@ -14,6 +14,10 @@ import java.util.Vector;
 
 public class ImageDownloadManager {
 	static ImageDownloadManager mInstance = null;
+	/**
+	 * Numbers the temp files, so downloads started within the same millisecond do not share one.
+	 */
+	static int mTempCount = 0;
 	final String TABLE_NAME = "image_downloadlist_tbl";
 	static ContentValues DOWNLOAD_TABLE = new ContentValues();
 	static {
@@ -52,7 +56,7 @@ public class ImageDownloadManager {
     			
     	void createTempPathName()
     	{
-    		mTempPathName = String.format("/sdcard/tmp-%d", System.currentTimeMillis());
+    		mTempPathName = String.format("/sdcard/tmp-%d-%d", System.currentTimeMillis(), mTempCount++);
     	}
     }
     

@@ -12,6 +12,10 @@ import java.util.Vector;
 
 public class ListViewDownloadManager {
 	static ListViewDownloadManager mInstance = null;
+	/**
+	 * Numbers the temp files, so downloads started within the same millisecond do not share one.
+	 */
+	static int mTempCount = 0;
 	
 	public static ListViewDownloadManager getInstance() {
 		if( mInstance == null )
@@ -28,7 +32,7 @@ public class ListViewDownloadManager {
     			
     	void createTempPathName()
     	{
-    		mTempPathName = String.format("/sdcard/tmp-%d", System.currentTimeMillis());
+    		mTempPathName = String.format("/sdcard/tmp-%d-%d", System.currentTimeMillis(), mTempCount++);
     	}
     }
     

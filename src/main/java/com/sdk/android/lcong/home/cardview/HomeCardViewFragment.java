@@ -153,15 +153,21 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 				final Vector<PlayListItem> list = mDataConnector.getList();
 				mListLoaded = true;
 
-				// Posted so that the rows, image loading and the refresh change together on the
-				// UI thread.
+				// Posted so that the rows and the refresh change together on the UI thread. The
+				// images are loaded once the new rows are laid out, so their positions are known.
 				mListView.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						setPlayList(list);
-						loadImages();
 						notifyDataSetChanged();
+						mListView.post(new Runnable() {
+							
+							@Override
+							public void run() {
+								loadImages();
+							}
+						});
 						
 					}
 				});
@@ -250,7 +256,8 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		return mListView;
 	}
 	/**
-	 * cookie is the row index that loadImages passed in.
+	 * cookie is the mPlayList index that loadImages passed in; list positions run one ahead of it
+	 * because of the header.
 	 */
 	ImageCache.ImaageCachListener<Integer> mLister = new ImageCache.ImaageCachListener<Integer>() {
 
@@ -258,8 +265,8 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		public void onLoaded(String src, Integer cookie, Bitmap bm) {
 			int head, tail;
 			
-			head = mListView.getFirstVisiblePosition();
-			tail = mListView.getLastVisiblePosition();
+			head = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+			tail = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
 			
 			// Ignore images for rows that have scrolled out of view.
 			if(cookie < head || cookie > tail) 
@@ -277,18 +284,18 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		}
 	};
 	/**
-	 * Queues thumbnails only for visible Item rows, using the row index as cookie. Positions past
-	 * the end of mPlayList are skipped.
+	 * Queues thumbnails only for visible Item rows, using the mPlayList index as cookie. The header
+	 * and positions past the end of mPlayList are skipped.
 	 */
 	public void loadImages() {
 		
 		int head, tail;
 		
-		head = mListView.getFirstVisiblePosition();
-		tail = mListView.getLastVisiblePosition();
+		head = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+		tail = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
 
 		for(int i = head; i<= tail; i++) {
-			if(i < mPlayList.size()) {
+			if(i >= 0 && i < mPlayList.size()) {
 				PlayListItem item = mPlayList.get(i);
 				if(item.mType == PlayListItem.DisplayType.Item) {
 					mImageCache.add(item.getItemId(), item.getThumUrl(), new Integer(i));

@@ -3,6 +3,7 @@ package com.sdk.android.lcong.home.cardview;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -42,6 +43,9 @@ public class WebCardView2 extends AutoFrameLayout {
 	protected View onCreateView(Context context) {
 		View convertView = null;
 		convertView = inflateViewMaps(context, R.layout.card_web_layout);
+		// The shared card layout has no web view, so the card adds its own below the share button.
+		mWebView = new WebView(context);
+		((ViewGroup)convertView).addView(mWebView);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -47,8 +47,8 @@ public class WordCardView extends CardView<PlayListItem, PlayListItem.DisplayTyp
 		// getCategory() must be a valid index into CAT.
 		mSection.setText(CAT[item.getCategory()]);
 		// The word is the keywords text up to the first colon, e.g. "apple:a fruit" gives "apple";
-		// keywords without a colon make substring throw.
-		String word=item.getKeywords().substring(0, item.getKeywords().indexOf(":"));
+		// keywords without a colon are the word itself.
+		String word=item.getKeywords().split(":", 2)[0];
 		mTodayWord.setText(word);
 		mDate.setText(item.getReleaseDate());
 		setImage(item);
