@@ -252,7 +252,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 			// setData below calls setImage again whatever this branch chose.
 			if (item.mCache!=null){
 				if (mShowImage==true){
-				    view.setImage((PlayListItem)getItem(position));
+				    view.setImage(item);
 				}else{
 					view.setImage(null);
 				}

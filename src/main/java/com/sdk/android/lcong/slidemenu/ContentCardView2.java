@@ -117,8 +117,8 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 	@Override
 	public void setImage(PlayListItem data){
 		// Decodes the whole file on every bind. If the file cannot be decoded, decodeFile returns
-		// null and the image is cleared. With no downloaded path, the placeholder is shown.
-		if (data.getThumbPathName()!=null){
+		// null and the image is cleared. With no item or no downloaded path, the placeholder is shown.
+		if (data!=null && data.getThumbPathName()!=null){
 			
 			Bitmap bmp = BitmapFactory.decodeFile(data.getThumbPathName());
 			mTitleImage.setImageBitmap(bmp);

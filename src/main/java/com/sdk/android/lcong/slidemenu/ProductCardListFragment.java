@@ -38,15 +38,16 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemSelectedListener(this);
 		
-		// Deferred until the view is attached, so the dialog has a live activity to show on.
+		// Deferred until the view is attached, so the dialog has a live activity to show on. The
+		// dialog is shown before the request opens, so onResult can close it.
 		mListView.post(new Runnable() {
 
 			    @Override
 			    public void run() {
-			    	openURL(null);
-					
 					mProgressDlg = new LoadingProgressDlg();
 			        mProgressDlg.show(ProductCardListFragment.this.getActivity(), "Data Loading...");
+			    	
+			    	openURL(null);
 			    }
 		}); 
 		
@@ -147,14 +148,13 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 					mListView.invalidate();
 			    }
 			});
+		}
 			
-			// Runs on the callback thread, outside the posted block. Only a 200 result reaches
-			// this, so other codes leave the dialog up.
-			if (mProgressDlg!=null){
-				mProgressDlg.cancel();
-				mProgressDlg=null;
-			}
-
+		// Runs on the callback thread, outside the posted block. The dialog is closed on any
+		// result, success or not.
+		if (mProgressDlg!=null){
+			mProgressDlg.cancel();
+			mProgressDlg=null;
 		}
 		
 	}
