@@ -237,7 +237,7 @@ public class DownloadTab extends BaseFragment {
 	 * handler. The cache directory is used as the download path and also published to
 	 * SettingsActivity.PATH_IMAGE_CACHE.
 	 */
-	public void loadThumbImages(Vector<String> list){
+	public void loadThumbImages(Vector<PlayListItem> list){
 		
 		if(mListDownloader != null){
 			mListDownloader.stop();
@@ -249,7 +249,7 @@ public class DownloadTab extends BaseFragment {
 		SettingsActivity.PATH_IMAGE_CACHE = getActivity().getCacheDir().toString();
 		
 		for(int i=0; i < list.size(); i++){
-			mListDownloader.addItem(list.get(i), null, list.get(i));
+			mListDownloader.addItem(list.get(i).getThumUrl(), null, list.get(i));
 		}
 		
 		mListDownloader.setEventHandler(mListDownloaderHandler);

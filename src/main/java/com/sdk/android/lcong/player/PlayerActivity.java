@@ -42,6 +42,10 @@ public class PlayerActivity extends BaseActivity {
 	 * Index into the font items; 1 preselects "Normal".
 	 */
 	int mSelectedFont = 1;
+	/**
+	 * Index into the speed items; 6 preselects "1.0x", the starting speed.
+	 */
+	int mSelectedSpeed = 6;
 	float speed = 1.0f;
 
 	@Override
@@ -145,13 +149,13 @@ public class PlayerActivity extends BaseActivity {
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
 
 		ab.setTitle("Select playspeed");
-		int mSelectedFont = this.mSelectedFont;
 		// Index-aligned with items: index 6 is "1.0x" and 1.0f. Keep both arrays the same length
 		// and order.
 		final float[] speeds = {2.0f, 1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1.0f, 0.9f, 0.8f, 0.7f, 0.6f, 0.5f};
-		ab.setSingleChoiceItems(items, mSelectedFont,
+		ab.setSingleChoiceItems(items, mSelectedSpeed,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						mSelectedSpeed = whichButton;
 						speed = speeds[whichButton];
 						playerPage.setSpeed(speed);
 					}
@@ -170,7 +174,7 @@ public class PlayerActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				PlayerActivity.this.mSelectedFont = position;
+				PlayerActivity.this.mSelectedSpeed = position;
 			}
 
 			@Override
