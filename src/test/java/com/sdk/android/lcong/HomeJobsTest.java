@@ -1,29 +1,44 @@
 package com.sdk.android.lcong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.android.lcong.chat.ChatMainActivity;
+import com.sdk.android.lcong.home.ImageDownloadManager;
+import com.sdk.android.lcong.home.ListViewDownloadManager;
 import com.sdk.android.lcong.home.autocomplete.AutoCompleteActivity;
+import com.sdk.android.lcong.home.cardview.CardView;
 import com.sdk.android.lcong.home.cardview.EssayCardView;
 import com.sdk.android.lcong.home.cardview.HomeCardView;
 import com.sdk.android.lcong.home.cardview.HomeCardViewFragment;
+import com.sdk.android.lcong.home.cardview.WebCardView2;
 import com.sdk.android.lcong.home.cardview.WordCardView;
 import com.sdk.android.lcong.player.PlayerActivity;
 import com.sdk.android.lcong.slidemenu.ContentCardListFragment;
+import com.sdk.android.lcong.slidemenu.ContentCardView2;
 import com.sdk.android.lcong.slidemenu.ContentListActivty;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
 import com.sdk.android.ui.playlist.ArticleDetailFragment;
+import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.android.ui.reader.ReaderPage;
 import com.sdk.android.ui.reader.TextReaderActivity;
 import com.sdk.android.ui.words.WordBoardGame;
@@ -31,6 +46,12 @@ import com.sdk.tornado.neowebview.NeoWebBrowser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Home cards, the cover page and the product lists, each started as the app starts it. */
 public class HomeJobsTest extends AppTestBase {
@@ -68,11 +89,15 @@ public class HomeJobsTest extends AppTestBase {
 		return v;
 	}
 
+	static HomeCardViewFragment cards(MainHomeActivity home) {
+		return (HomeCardViewFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainBody).getChildFragmentManager()
+				.getFragments().stream().filter(f -> f instanceof HomeCardViewFragment).findFirst().get();
+	}
+
 	@Test
 	public void homeCardsOpenDetailWordGameAndEssay() throws Exception {
 		MainHomeActivity home = cardMode();
-		ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.mainBody).getChildFragmentManager()
-				.getFragments().stream().filter(f -> f instanceof HomeCardViewFragment).findFirst().get().getView();
+		ListView list = (ListView) cards(home).getView();
 		// header, then the first half of the seven articles: 101 card, word, essay; 102 the same; 103 card, word
 		assertTrue(waitFor(() -> list.getCount() == 9));
 		Class<?>[] kinds = { HomeCardView.class, WordCardView.class, EssayCardView.class };
@@ -118,13 +143,100 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	String openFirstContent(Intent products, int row) throws Exception {
+		ListView contents = contents(products(products), row);
+		tap(contents, 1);
+		return started((Activity) contents.getContext());
+	}
+
+	/** The product list once loaded: header and two products. */
+	static ListView products(Intent products) throws Exception {
 		ContentListActivty a = Robolectric.buildActivity(ContentListActivty.class, products).setup().get();
 		ViewGroup body = (ViewGroup) a.findViewById(R.id.contentListView);
 		assertTrue(waitFor(() -> ((ListView) body.getChildAt(0)).getCount() == 3));
-		tap(layout((ListView) body.getChildAt(0)), row);
+		return layout((ListView) body.getChildAt(0));
+	}
+
+	/** Taps the product row and returns its content list once loaded. */
+	static ListView contents(ListView products, int row) throws Exception {
+		ContentListActivty a = (ContentListActivty) products.getContext();
+		ViewGroup body = (ViewGroup) a.findViewById(R.id.contentListView);
+		tap(products, row);
 		assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.contentListView)
 				instanceof ContentCardListFragment && ((ListView) body.getChildAt(0)).getCount() == 3));
-		tap(layout((ListView) body.getChildAt(0)), 1);
-		return started(a);
+		return layout((ListView) body.getChildAt(0));
+	}
+
+	@Test
+	public void productListClosesLoadingOnFailureTakesHeaderTapAndCachedBitmap() throws Exception {
+		Intent intent = shadowOf(slideMenu(home(), 2)).getNextStartedActivity();
+		Dialog before = ShadowDialog.getLatestDialog();
+		System.setProperty("backend.fail", "/test/jsp/getProductList.jsp");
+		try {
+			Robolectric.buildActivity(ContentListActivty.class, intent).setup();
+			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(waitFor(() -> !loading.isShowing()));
+		} finally {
+			System.clearProperty("backend.fail");
+		}
+		ListView products = products(intent);
+		products.performItemClick(products.getChildAt(0), 0, 0);
+		ListView contents = contents(products, 1);
+		// a content card whose item holds a bitmap binds it
+		PlayListItem first = ((CardView<PlayListItem, ?>) contents.getChildAt(1)).mItemData;
+		first.mCache = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		((BaseAdapter) ((HeaderViewListAdapter) contents.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		assertSame(first, ((CardView<?, ?>) layout(contents).getChildAt(1)).mItemData);
+	}
+
+	@Test
+	public void cardsBindAWordWithoutColonTheWebPageAndNoImage() {
+		Context app = RuntimeEnvironment.getApplication();
+		PlayListItem item = SystemJobsTest.article("101");
+		item.mDbRow.add("keywords", "council");
+		WordCardView word = new WordCardView(app);
+		word.setData(item);
+		assertEquals("council", ((TextView) word.findViewById(R.id.todayWord)).getText().toString());
+		WebCardView2 web = new WebCardView2(app);
+		web.setData(item);
+		ViewGroup card = (ViewGroup) web.getChildAt(0);
+		assertTrue(shadowOf((WebView) card.getChildAt(card.getChildCount() - 1)).getLastLoadedUrl().endsWith("&ItemId=101"));
+		ContentCardView2 content = new ContentCardView2(app);
+		content.setImage(null);
+		assertNotNull(((ImageView) content.findViewById(R.id.titleImage)).getDrawable());
+	}
+
+	@Test
+	public void homeCardsLoadTheThumbnailsOfTheCardsShown() throws Exception {
+		HomeCardViewFragment cards = cards(cardMode());
+		ListView list = (ListView) cards.getView();
+		assertTrue(waitFor(() -> list.getCount() == 9));
+		File cache = Env.getCachePath();
+		// the first screen shows 101's card
+		assertTrue(waitFor(() -> new File(cache, "thumb-101").exists()));
+		// scrolled to 102's card (position 4) and its word card
+		int height = layout(list).getChildAt(4).getHeight() + 1;
+		list.setSelection(4);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, height);
+		assertEquals(5, list.getLastVisiblePosition());
+		cards.loadImages();
+		assertTrue(waitFor(() -> new File(cache, "thumb-102").exists()));
+	}
+
+	@Test
+	public void downloadsStartedTogetherGetTheirOwnTempFiles() {
+		Set<String> images = new HashSet<String>(), rows = new HashSet<String>();
+		for (int i = 0; i < 10; i++) {
+			PlayListItem image = SystemJobsTest.article("10" + i), row = SystemJobsTest.article("10" + i);
+			image.mDbRow.add("path", "");
+			row.mDbRow.add("path", "");
+			ImageDownloadManager.getInstance().startDownload(image);
+			ListViewDownloadManager.getInstance().startDownload(row);
+			images.add(image.mDbRow.getValue("path"));
+			rows.add(row.mDbRow.getValue("path"));
+		}
+		assertEquals(10, images.size());
+		assertEquals(10, rows.size());
 	}
 }

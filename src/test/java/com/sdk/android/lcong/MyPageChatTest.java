@@ -33,9 +33,11 @@ import com.sdk.android.lcong.billing.PurchaseDatabase;
 import com.sdk.android.lcong.billing.v3.IabHelper;
 import com.sdk.android.lcong.billing.v3.Purchase;
 import com.sdk.android.lcong.chat.ChatMainActivity;
+import com.sdk.android.lcong.mypage.DownloadTab;
 import com.sdk.android.lcong.mypage.FileDownloadManager;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
 import com.sdk.android.ui.playlist.ArticleDetailFragment;
+import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.tornado.apptoolkit.DeviceId;
 import com.sdk.tornado.apptoolkit.ListDownloader;
 
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Vector;
 
 /** My page (words, downloads, bookmarks) and the chat room, each started as the app starts it. */
 public class MyPageChatTest extends AppTestBase {
@@ -159,6 +163,12 @@ public class MyPageChatTest extends AppTestBase {
 		menu(list, 0, 2);
 		confirm();
 		assertEquals(0, layout(list).getCount());
+		// the tab's thumbnail loader records each downloaded file on its item
+		DownloadTab tab = (DownloadTab) home.getSupportFragmentManager().findFragmentById(R.id.mainBody)
+				.getChildFragmentManager().findFragmentById(R.id.mySubTabBody);
+		PlayListItem item = ArticleListManager.getInstance().getItem(102);
+		tab.loadThumbImages(new Vector<PlayListItem>(Collections.singletonList(item)));
+		assertTrue(waitFor(() -> item.mThumbPathName != null && new File(item.mThumbPathName).exists()));
 	}
 
 	static void get(String url) throws Exception {

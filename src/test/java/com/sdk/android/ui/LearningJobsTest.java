@@ -168,9 +168,13 @@ public class LearningJobsTest extends AppTestBase {
 		subscribe();
 		player.findViewById(R.id.capButton4).performClick();
 		assertEquals("Select playspeed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		// the speed in use, 1.0x, is the one marked
+		assertEquals(6, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		float size = ((TextView) captions.getView(0, null, script)).getTextSize();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(size, ((TextView) captions.getView(0, null, script)).getTextSize(), 0);
+		player.findViewById(R.id.capButton4).performClick();
+		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 
 		player.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
