@@ -1,9 +1,11 @@
 package com.sdk.android.lcong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,8 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.function.Consumer;
 
 /** Home cards, the cover page and the product lists, each started as the app starts it. */
 public class HomeJobsTest extends AppTestBase {
@@ -225,18 +226,24 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void downloadsStartedTogetherGetTheirOwnTempFiles() {
-		Set<String> images = new HashSet<String>(), rows = new HashSet<String>();
-		for (int i = 0; i < 10; i++) {
-			PlayListItem image = SystemJobsTest.article("10" + i), row = SystemJobsTest.article("10" + i);
-			image.mDbRow.add("path", "");
-			row.mDbRow.add("path", "");
-			ImageDownloadManager.getInstance().startDownload(image);
-			ListViewDownloadManager.getInstance().startDownload(row);
-			images.add(image.mDbRow.getValue("path"));
-			rows.add(row.mDbRow.getValue("path"));
+	public void downloadsStartedInOneMillisecondGetTheirOwnTempFiles() {
+		twoInOneMillisecond(item -> ImageDownloadManager.getInstance().startDownload(item));
+		twoInOneMillisecond(item -> ListViewDownloadManager.getInstance().startDownload(item));
+	}
+
+	static void twoInOneMillisecond(Consumer<PlayListItem> download) {
+		for (int tries = 0; tries < 200; tries++) {
+			PlayListItem a = SystemJobsTest.article("101"), b = SystemJobsTest.article("102");
+			a.mDbRow.add("path", "");
+			b.mDbRow.add("path", "");
+			long start = System.currentTimeMillis();
+			download.accept(a);
+			download.accept(b);
+			if (System.currentTimeMillis() == start) {
+				assertNotEquals(a.mDbRow.getValue("path"), b.mDbRow.getValue("path"));
+				return;
+			}
 		}
-		assertEquals(10, images.size());
-		assertEquals(10, rows.size());
+		fail("no two downloads started within one millisecond");
 	}
 }
