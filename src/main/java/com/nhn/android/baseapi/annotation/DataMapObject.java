@@ -224,7 +224,7 @@ public class DataMapObject {
 	
 	public void setCursor(Cursor curosr) {
 		String names[] = curosr.getColumnNames();			
-		for (int i=0;i<curosr.getCount();i++) {
+		for (int i=0;i<curosr.getColumnCount();i++) {
 			String value = curosr.getString(i);
 			set(names[i],value);
 		}
@@ -232,7 +232,7 @@ public class DataMapObject {
 	
 	public void setCursor(Cursor cursor,Set<String> columnSet) {
 		String names[] = cursor.getColumnNames();			
-		for (int i=0;i<cursor.getCount();i++) {
+		for (int i=0;i<cursor.getColumnCount();i++) {
 			String value = cursor.getString(i);
 			if ( columnSet != null ) {	// 필드별 리스트 값이 있다면 그것과 하나하나 매조명식을 이용
 				if ( columnSet.contains(names[i]) == true ) {
@@ -255,15 +255,15 @@ public class DataMapObject {
 		return columnSet;
 	}
 	
-	public static<T extends DataMapObject> Vector<T> createList(Cursor cursor,Set<String> columnSet) {
+	public static<T extends DataMapObject> Vector<T> createList(Cursor cursor,Set<String> columnSet,Class<T> type) throws ReflectiveOperationException {
 		Vector<T> list = new Vector<T>(cursor.getCount());
 		
 		// Rows are read from after the cursor's current position, and the cursor is left past the
 		// last row.
 		while(cursor.moveToNext()) {		// 커서를 이동하면서 루핑 
-			@SuppressWarnings("unchecked")
-			T t = (T) new DataMapObject();			
+			T t = type.newInstance();			
 			t.setCursor(cursor,columnSet);
+			list.add(t);
 		}		
 	
 		return list;
