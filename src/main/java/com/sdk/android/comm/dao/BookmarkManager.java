@@ -37,7 +37,7 @@ public class BookmarkManager {
     	
 	    ContentValues mColumns = new ContentValues();  
  
-	    mColumns.put(COLUMNS[0], "INTEGER PRIMARY KEY AUTO INCREAMENT");
+	    mColumns.put(COLUMNS[0], "INTEGER PRIMARY KEY AUTOINCREMENT");
 	    mColumns.put(COLUMNS[1], "INTEGER");
 	    mColumns.put(COLUMNS[2], "STRING");
 	    mColumns.put(COLUMNS[3], "STRING");
@@ -46,6 +46,9 @@ public class BookmarkManager {
 	    mColumns.put(COLUMNS[6], "STRING");
 	    mColumns.put(COLUMNS[7], "STRING");
 	    mColumns.put(COLUMNS[8], "STRING");
+	    mColumns.put(COLUMNS[10], "STRING");
+	    mColumns.put(COLUMNS[11], "STRING");
+	    mColumns.put(COLUMNS[12], "STRING");
 	    
 	    DbManager.getInstance().createTable(TABLE_NAME, mColumns);
     }

@@ -13,7 +13,7 @@ import com.sdk.tornado.apptoolkit.XPathColumnList;
 import java.util.Vector;
 
 public class ContentListDataConnector extends ListConnection {
-	protected String mTableName = "buddylist_tbl";
+	protected String mTableName = "contentlist_tbl";
 	protected String mRequestURL = "";
     
     protected String[] mColumnNames = null;  
@@ -46,6 +46,12 @@ public class ContentListDataConnector extends ListConnection {
 	    mColumns.put(COLUMNS[4], "STRING");
 	    mColumns.put(COLUMNS[5], "STRING");
 	    mColumns.put(COLUMNS[6], "STRING");
+	    mColumns.put(COLUMNS[7], "STRING");
+	    mColumns.put(COLUMNS[8], "STRING");
+	    mColumns.put(COLUMNS[9], "STRING");
+	    mColumns.put(COLUMNS[10], "STRING");
+	    mColumns.put(COLUMNS[11], "STRING");
+	    mColumns.put(COLUMNS[12], "STRING");
 
 	    mDbManager.dropTable(mTableName);
 	    mDbManager.createTable(mTableName, mColumns);
@@ -77,6 +83,7 @@ public class ContentListDataConnector extends ListConnection {
  	    String keyStr = String.format("%d", row.getValue(1).hashCode());
 	    
  	   row.add("_id", keyStr); 
+ 	   mDbManager.insertOrReplace(mTableName, row);
  	   	
  	    mList.add(new PlayListItem(row));
  	    

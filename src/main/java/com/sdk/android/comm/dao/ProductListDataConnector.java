@@ -85,6 +85,7 @@ public class ProductListDataConnector extends ListConnection {
 	    mColumns.put(COLUMNS[6], "STRING");
 	    mColumns.put(COLUMNS[7], "STRING");
 	    mColumns.put(COLUMNS[8], "STRING");
+	    mColumns.put(COLUMNS[9], "STRING");
 
 	    mDbManager.dropTable(mTableName);
 	    mDbManager.createTable(mTableName, mColumns);
@@ -116,6 +117,7 @@ public class ProductListDataConnector extends ListConnection {
  	    String keyStr = String.format("%d", row.getValue(1).hashCode());
 	    
  	   	ProductItem productItem = new ProductItem(row);
+ 	   	mDbManager.insertOrReplace(mTableName, row);
  	    
  	   // The "article_tbl" entry is not listed as a product.
  	   if( productItem.productId.equals("article_tbl") == false)
