@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class StateController implements StateControllable
 {
-	protected List<StateControllable> mViewList = null;
+	protected List<StateControllable> mViewList = new LinkedList<StateControllable>();
 	
 	public StateController getController(Object obj)
 	{

@@ -60,8 +60,15 @@ public class NetworkTime {
 	// 获取网络标准时间
 	public static long getCurrentNetworkTime() throws IOException {
 		NTPUDPClient timeClient = new NTPUDPClient();
+		// An unanswered request throws SocketTimeoutException after 5 s instead of blocking.
+		timeClient.setDefaultTimeout(5000);
 		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-		TimeInfo timeInfo = timeClient.getTime(inetAddress);
+		TimeInfo timeInfo;
+		try {
+			timeInfo = timeClient.getTime(inetAddress);
+		} finally {
+			timeClient.close();
+		}
 		long returnTime = timeInfo.getMessage().getTransmitTimeStamp()
 				.getTime();
 		return returnTime;

@@ -1,12 +1,15 @@
 package com.sdk.android.lcong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import com.sdk.android.lcong.slidemenu.ContentCardListFragment;
 import com.sdk.android.lcong.slidemenu.ContentListActivty;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
 import com.sdk.android.ui.playlist.ArticleDetailFragment;
+import com.sdk.android.ui.playlist.HomeViewPagerFragment;
+import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.android.ui.reader.ReaderPage;
 import com.sdk.android.ui.reader.TextReaderActivity;
 import com.sdk.android.ui.words.WordBoardGame;
@@ -31,6 +36,7 @@ import com.sdk.tornado.neowebview.NeoWebBrowser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home cards, the cover page and the product lists, each started as the app starts it. */
 public class HomeJobsTest extends AppTestBase {
@@ -126,5 +132,23 @@ public class HomeJobsTest extends AppTestBase {
 				instanceof ContentCardListFragment && ((ListView) body.getChildAt(0)).getCount() == 3));
 		tap(layout((ListView) body.getChildAt(0)), 1);
 		return started(a);
+	}
+
+	@Test
+	public void homePagerListsCategoriesAndOpensDetail() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeViewPagerFragment()).commitNow();
+		ViewPager pager = host.findViewById(R.id.playListView);
+		// World (category 0) is 101 and 107; the loading dialog closes with the result
+		assertTrue(waitFor(() -> pager.getChildCount() > 0 && ((ListView) pager.getChildAt(0)).getCount() == 2));
+		ListView list = (ListView) pager.getChildAt(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(list.getWidth() > 0);
+		host.findViewById(R.id.subButton2).performClick();
+		assertEquals("102", ((PlayListItem) list.getItemAtPosition(0)).getItemId());
+		ProfileManager.getInstance().mContractOk = true;
+		list.performItemClick(null, 1, 0);
+		assertEquals(ArticleDetailActivity.class.getName(), started(host));
+		assertEquals("106", ArticleDetailFragment.mPlayItem.getItemId());
 	}
 }

@@ -39,8 +39,10 @@ import com.sdk.android.ui.playlist.ArticleDetailFragment;
 import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.android.ui.reader.ReaderPage;
 import com.sdk.android.ui.reader.TextReaderActivity;
+import com.sdk.android.ui.speaking.SpanPlayer;
 import com.sdk.android.ui.speaking.SpeakingActivity;
 import com.sdk.android.ui.words.WordBoardGame;
+import com.sdk.tornado.apptoolkit.DbRow;
 import com.sdk.tornado.apptoolkit.ListConnection;
 import com.sdk.tornado.apptoolkit.ListConnectionHandler;
 import com.sdk.tornado.download.FileDownloadService;
@@ -106,6 +108,13 @@ public class LearningJobsTest extends AppTestBase {
 	static String next(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	static PlayListItem article(String column, String value) {
+		DbRow row = new DbRow();
+		row.add("source", "http://content.example/media/101.wav");
+		row.add(column, value);
+		return new PlayListItem(row);
 	}
 
 	void subscribe() {
@@ -215,6 +224,28 @@ public class LearningJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void shadowSpeakingWaitsForCaptions() throws Exception {
+		ArticleDetailFragment.mPlayItem = article("caption", "http://content.example/caption/none.smi");
+		Activity speaking = start(SpeakingActivity.class, null);
+		final ListView script = speaking.findViewById(R.id.scriptListView2);
+		assertTrue(waitFor(() -> script.getAdapter() != null));
+		View start = speaking.findViewById(R.id.starShadowingButton);
+		start.performClick(); // no captions: nothing to practise
+		assertFalse(start.isSelected());
+	}
+
+	@Test
+	public void spanPlayerStartsAgainAfterStop() throws Exception {
+		SpanPlayer player = new SpanPlayer();
+		player.init(app, Uri.parse(item.getSourcePath()));
+		player.start();
+		player.stop();
+		player.start(1000, 3000);
+		assertTrue(player.mMediaPlayer.isPlaying());
+		player.close();
+	}
+
+	@Test
 	public void wordGame() throws Exception {
 		ArticleDetailFragment.mPlayItem = item; // the detail's study-words prompt reads it
 		WordBoardGame game = start(WordBoardGame.class, null);
@@ -234,6 +265,11 @@ public class LearningJobsTest extends AppTestBase {
 		assertTrue(words.moveToFirst());
 		assertEquals("council", words.getString(2));
 		words.close();
+
+		// an empty entry and one without a meaning are left out
+		ArticleDetailFragment.mPlayItem = article("keywords", "council:a group that makes local laws//voted");
+		game = start(WordBoardGame.class, null);
+		assertEquals(1, ((ViewPager) ((ViewGroup) game.findViewById(R.id.bodyView)).getChildAt(0)).getAdapter().getCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.Header;
 
@@ -25,12 +26,12 @@ import org.apache.http.Header;
 public class ImageCache<T>
 {
     List<ImageInfo> mDownloadList = new LinkedList<ImageInfo>();
-    Queue<ImageInfo> mDecodeQue = new LinkedList<ImageInfo>();
+    Queue<ImageInfo> mDecodeQue = new ConcurrentLinkedQueue<ImageInfo>();
     Map<String, ImageInfo> mMemCache = new HashMap<String, ImageInfo>();
-    Queue<ImageInfo> mRecentQue = new LinkedList<ImageInfo>();
+    Queue<ImageInfo> mRecentQue = new ConcurrentLinkedQueue<ImageInfo>();
     Thread mDecodeThread;
     /**
-     * compact() trims the decode queue down to this many items.
+     * compact() releases the bitmaps of all but this many most recently loaded images.
      */
     int mWatermaker = 5;
     ImageInfo mProgressItem = null;
@@ -66,23 +67,33 @@ public class ImageCache<T>
     };
 
     /**
-     * Drains the decode queue, then clears mDecodeThread so start() can spawn a new thread. The
-     * listener is called on this thread, not the UI thread.
+     * Drains the decode queue; the poll that finds it empty clears mDecodeThread so start() can
+     * spawn a new thread. The listener is called on this thread, not the UI thread.
      */
     Runnable mDecodeRunnable = new Runnable()
     {
     	public void run()
     	{
-    		ImageInfo item = mDecodeQue.poll();
+    		ImageInfo item = pollDecode();
     		while(item!= null){
     			item.bitmap = BitmapFactory.decodeFile(item.uri);
     			mRecentQue.add(item);
     			mListener.onLoaded(item.id, item.data, item.bitmap);
-    			item = mDecodeQue.poll();
+    			item = pollDecode();
     		}
-    		mDecodeThread = null;
     	}
     };
+
+    /**
+     * Synchronized with start(), so an item queued after the last poll always gets a thread.
+     */
+    synchronized ImageInfo pollDecode()
+    {
+    	ImageInfo item = mDecodeQue.poll();
+    	if(item == null)
+    		mDecodeThread = null;
+    	return item;
+    }
 
     public String getDownloadPath()
     {
@@ -154,9 +165,9 @@ public class ImageCache<T>
     }
 
     /**
-     * Returns 1 when the file is already on disk and was queued for decoding, meaning the caller
-     * should call start(). Returns 0 when a bitmap is already cached or the image was only queued
-     * for download.
+     * Returns 1 when the file is already on disk or the uri is local and it was queued for
+     * decoding, meaning the caller should call start(). Returns 0 when a bitmap is already cached
+     * or the image was only queued for download.
      */
     public int add(String id, String uri, T data)
     {
@@ -194,7 +205,13 @@ public class ImageCache<T>
     			}
     			else
     			{
+    				if(ii == null)
+    				{
+    					ii = new ImageInfo(id, uri, data);
+    					mMemCache.put(id, ii);
+    				}
     				mDecodeQue.add(ii);
+    				rvNeedStart = 1;
     			}
     		}
     	}
@@ -205,7 +222,7 @@ public class ImageCache<T>
      * Starts a decode thread only if none is running and work is queued, and starts the download
      * chain only when idle.
      */
-    public void start()
+    public synchronized void start()
     {
     	if(mDecodeQue.size() > 0 && mDecodeThread == null)
     	{
@@ -230,10 +247,10 @@ public class ImageCache<T>
     // recycle old images
     public int compact(int start, int end)
     {
-    	int decodeCount = mDecodeQue.size() - mWatermaker;
+    	int decodeCount = mRecentQue.size() - mWatermaker;
     	while(decodeCount-- > 0)
     	{
-    		ImageInfo ii = mDecodeQue.poll();
+    		ImageInfo ii = mRecentQue.poll();
     		if(ii.bitmap !=null)
     		{
     			Bitmap bm = ii.bitmap;

@@ -111,6 +111,13 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 		setDefinedViews(rootView);
 
 		mViewPagerAdaper = new HomePageAdaper();
+		mViewPagerAdaper.mPlayItemtDataListener = mPlayItemtDataListener;
+		// Page 0 is the list that the category tabs fill; instantiateItem shows it with its adapter.
+		mListView = new ListView(getActivity());
+		mPlayListViewAadapter = new PlayListAdapter();
+		mListView.setAdapter(mPlayListViewAadapter);
+		mListView.setOnItemClickListener(mOnItemClickListener);
+		mViewPagerAdaper.viewList[0] = mListView;
 		mViewPager.setAdapter(mViewPagerAdaper);
 
 		// When showDialog returns true, the list is requested at once. Otherwise the request waits
@@ -187,15 +194,15 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	}
 
 	/**
-	 * Posted to the list view's thread. openURL ignores its argument, so the empty string has no
-	 * effect.
+	 * Posted to the list view's thread. The pager adapter takes the result and passes it to
+	 * mPlayItemtDataListener. openURL ignores its argument, so the empty string has no effect.
 	 */
 	public void requestList() {
 		mListView.post(new Runnable() {
 			@Override
 			public void run() {
 				showProgressDialog();
-				((PlayListAdapter) mListView.getAdapter()).openURL("");
+				mViewPagerAdaper.openURL("");
 			}
 		});
 
@@ -299,10 +306,11 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 				} else {
 					listView = new ListView(container.getContext());
 				}
-				PlayListAdapter adapter = new PlayListAdapter();
+				PlayListAdapter adapter = listView == mListView ? mPlayListViewAadapter : new PlayListAdapter();
 				adapter.mShowImage = true;
 				listView.setAdapter(adapter);
 				container.addView(listView);
+				view = listView;
 
 			} else {
 				WebView webView = new WebView(container.getContext());

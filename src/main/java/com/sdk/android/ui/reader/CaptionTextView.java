@@ -17,6 +17,7 @@ public class CaptionTextView extends TextView{
 
     public CaptionTextView(Context context,int screenWidth) {
         super(context);
+        init(context, screenWidth);
     }
     
     

@@ -162,6 +162,13 @@ public class SpanPlayer {
       // IDLE is set first so a pending timer run does not reschedule itself.
       mState = STATE_IDLE;
       mMediaPlayer.stop();
+      // A stopped player must be prepared again before start can seek or play it.
+      try {
+          mMediaPlayer.prepare();
+      }
+      catch (Exception e) {
+          e.printStackTrace();
+      }
     }
     
     

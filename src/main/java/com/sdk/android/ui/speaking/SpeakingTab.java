@@ -101,8 +101,10 @@ public class SpeakingTab extends AutoFragment implements StudyContext.StudyConte
         mStartShadowingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A selected button means a session is running. Starting requires a parsed,
-                // non-empty caption list, because get(0) is read.
+                // A selected button means a session is running. Starting waits for the parsed
+                // captions to be shown, and needs at least one, because get(0) is read.
+                if(mScriptListAdapter == null || mDataList.getCount() == 0)
+                    return;
                 mPosition = 0;
                 boolean bStop = mStartShadowingButton.isSelected();
                 if(bStop == false)

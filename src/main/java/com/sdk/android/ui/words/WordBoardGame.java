@@ -107,12 +107,13 @@ public class WordBoardGame extends AutoViewActivity {
 			
 		// keywords are "word:meaning" pairs separated by '/'
 		if (keyword != null) {
-			// For "apple:fruit/run:move", this yields two pairs. Every entry needs a ':'; an empty
-			// entry or one without it throws on kv[1], and text after a second ':' is dropped.
+			// For "apple:fruit/run:move", this yields two pairs. An empty entry or one without a
+			// ':' is skipped, and text after a second ':' is dropped.
 			String[] list = keyword.split("/");
 			for (String info2 : list) {
 				String[] kv = info2.split(":");
-				mWordList.add(new Pair<String, String>(kv[0], kv[1]));
+				if (kv.length > 1)
+					mWordList.add(new Pair<String, String>(kv[0], kv[1]));
 			}
 		}
 	
