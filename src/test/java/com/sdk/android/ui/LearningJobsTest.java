@@ -238,6 +238,7 @@ public class LearningJobsTest extends AppTestBase {
 	public void spanPlayerStartsAgainAfterStop() throws Exception {
 		SpanPlayer player = new SpanPlayer();
 		player.init(app, Uri.parse(item.getSourcePath()));
+		shadowOf(player.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		player.start();
 		player.stop();
 		player.start(1000, 3000);

@@ -64,13 +64,17 @@ public class UiLibraryTest extends AppTestBase {
 		cache.start();
 		assertTrue(waitFor(() -> loaded.size() == 7));
 		assertEquals("local", loaded.get(0));
-		Bitmap oldest = cache.getImage("local");
-		// all but the five most recent are released
+		// asked for again, so used more recently than d2..d6
+		assertEquals(0, cache.add("local", png.getAbsolutePath(), 0));
+		assertEquals(0, cache.add("d1", "http://content.example/thumb/101.png", 1));
+		Bitmap oldest = cache.getImage("d2");
+		// all but the five most recently used are released
 		cache.compact(0, 0);
-		assertNull(cache.getImage("local"));
-		assertNull(cache.getImage("d1"));
+		assertNull(cache.getImage("d2"));
+		assertNull(cache.getImage("d3"));
 		assertTrue(oldest.isRecycled());
-		assertNotNull(cache.getImage("d2"));
+		for (String kept : new String[] { "d4", "local", "d1" })
+			assertNotNull(cache.getImage(kept));
 	}
 
 	@Test

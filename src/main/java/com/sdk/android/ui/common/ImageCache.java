@@ -31,7 +31,7 @@ public class ImageCache<T>
     Queue<ImageInfo> mRecentQue = new ConcurrentLinkedQueue<ImageInfo>();
     Thread mDecodeThread;
     /**
-     * compact() releases the bitmaps of all but this many most recently loaded images.
+     * compact() releases the bitmaps of all but this many most recently loaded or asked-for images.
      */
     int mWatermaker = 5;
     ImageInfo mProgressItem = null;
@@ -187,7 +187,12 @@ public class ImageCache<T>
     		else
     		{
     			if(ii.bitmap != null)
+    			{
+    				// A hit counts as recently loaded, so compact() keeps the images in use.
+    				mRecentQue.remove(ii);
+    				mRecentQue.add(ii);
     				return rvNeedStart;
+    			}
     		}
 
     		mDecodeQue.add(ii);
@@ -213,6 +218,11 @@ public class ImageCache<T>
     				mDecodeQue.add(ii);
     				rvNeedStart = 1;
     			}
+    		}
+    		else
+    		{
+    			mRecentQue.remove(ii);
+    			mRecentQue.add(ii);
     		}
     	}
     	return rvNeedStart;
