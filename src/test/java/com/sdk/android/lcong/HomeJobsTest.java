@@ -1,6 +1,7 @@
 package com.sdk.android.lcong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +43,7 @@ import com.sdk.android.lcong.slidemenu.ContentCardView2;
 import com.sdk.android.lcong.slidemenu.ContentListActivty;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
 import com.sdk.android.ui.playlist.ArticleDetailFragment;
+import com.sdk.android.ui.playlist.HomeViewPagerFragment;
 import com.sdk.android.ui.playlist.PlayListItem;
 import com.sdk.android.ui.reader.ReaderPage;
 import com.sdk.android.ui.reader.TextReaderActivity;
@@ -245,5 +249,25 @@ public class HomeJobsTest extends AppTestBase {
 			}
 		}
 		fail("no two downloads started within one millisecond");
+	}
+
+	@Test
+	public void homePagerListsCategoriesAndOpensDetail() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeViewPagerFragment()).commitNow();
+		ViewPager pager = host.findViewById(R.id.playListView);
+		// World (category 0) is 101 and 107; the loading dialog closes with the result
+		assertTrue(waitFor(() -> pager.getChildCount() > 0 && ((ListView) pager.getChildAt(0)).getCount() == 2));
+		ListView list = (ListView) pager.getChildAt(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(list.getWidth() > 0);
+		host.findViewById(R.id.subButton2).performClick();
+		assertEquals("102", ((PlayListItem) list.getItemAtPosition(0)).getItemId());
+		list.performItemClick(null, 0, 0);
+		assertEquals("https", shadowOf(host).getNextStartedActivity().getData().getScheme());
+		ProfileManager.getInstance().mContractOk = true;
+		list.performItemClick(null, 1, 0);
+		assertEquals(ArticleDetailActivity.class.getName(), started(host));
+		assertEquals("106", ArticleDetailFragment.mPlayItem.getItemId());
 	}
 }
