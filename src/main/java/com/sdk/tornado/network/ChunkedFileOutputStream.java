@@ -9,6 +9,8 @@ import java.io.IOException;
 public class ChunkedFileOutputStream extends FileOutputStream {
     // number of bytes of the current chunk still to be written
     private int remainBytes = 0;
+    // the start of a size line that an earlier write ended in
+    private String sizeLine = "";
 
     public ChunkedFileOutputStream(File file) throws FileNotFoundException {
         super(file);
@@ -31,7 +33,7 @@ public class ChunkedFileOutputStream extends FileOutputStream {
     }
 
     int getHexInt(byte[] buffer, int offset, int len) { // helper function
-        return Integer.valueOf(new String(buffer, offset, len), 16);
+        return Integer.valueOf((sizeLine + new String(buffer, offset, len)).trim(), 16);
     }
 
     @Override
@@ -39,11 +41,18 @@ public class ChunkedFileOutputStream extends FileOutputStream {
         int length = 0;
         while (len > 0) {
             if (remainBytes == 0) {
+                // skip the line break that ends the data of the previous chunk.
+                if (sizeLine.length() == 0 && (buffer[offset] == '\r' || buffer[offset] == '\n')) {
+                    offset++;
+                    len--;
+                    continue;
+                }
                 // read the hex size line of the next chunk.
                 int i = offset;
                 for (; i < offset + len; i++) {
-                    if (buffer[i] == '\n' || buffer[i] == '\f') {
+                    if (buffer[i] == '\n') {
                         length = getHexInt(buffer, offset, i - offset);
+                        sizeLine = "";
                         len -= i - offset;
                         offset = i;
                         if (length == 0) { // if the new chunk size is 0 then the
@@ -55,8 +64,14 @@ public class ChunkedFileOutputStream extends FileOutputStream {
                         break;
                     }
                 }
-                // strip off the line terminators.
-                for (; buffer[offset] == '\n' || buffer[offset] == '\n'; offset++, len--) ;
+                // keep a size line that has no newline yet for the next write.
+                if (i == offset + len) {
+                    sizeLine += new String(buffer, offset, len);
+                    return;
+                }
+                // strip off the newline that ends the size line.
+                offset++;
+                len--;
 
                 if (len > length) {
                     super.write(buffer, offset, length);

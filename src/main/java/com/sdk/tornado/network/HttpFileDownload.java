@@ -52,7 +52,7 @@ public class HttpFileDownload implements Runnable {
     public void stop() {
         mRunning = false;
 
-        if (mThread != null) mThread.stop();
+        if (mThread != null) mThread.interrupt();
     }
 
     public void run() {

@@ -23,6 +23,10 @@ public class HttpMessage {
 	int mContentLength = -1;
 	HttpContent mContent = null;
 	int mReceivedBytes = 0;
+	/**
+	 * Bytes of earlier chunks that ended before the blank line that ends the header block.
+	 */
+	HttpContent mHeaderPart = null;
 	URL mServiceURL = null;
 	String mRequestURI, mHost;
 	String mMethod;
@@ -78,7 +82,7 @@ public class HttpMessage {
 			if (message[i] != delim[0])
 				continue;
 
-			for (j = 1; j < delim.length; j++)
+			for (j = 1; j < delim.length && i + j < length; j++)
 				if (message[i + j] != delim[j])
 					break;
 
@@ -101,19 +105,29 @@ public class HttpMessage {
 	}
 
 	/**
-	 * The first call, while mContentLength is -1, reads the status line and headers and keeps the
-	 * body bytes after the blank line. Later calls append all bytes as body. Returns -1 only for
-	 * an empty first chunk, otherwise 0.
+	 * While mContentLength is -1, calls gather bytes until the blank line, then read the status
+	 * line and headers and keep the body bytes after the blank line. Later calls append all bytes
+	 * as body. Returns -1 only for an empty chunk before the blank line, otherwise 0.
 	 */
 	int parse(byte[] message, int length) {
 		if (mContentLength == -1) {
 			if (length <= 0)
 				return -1;
+			if (mHeaderPart != null) {
+				mHeaderPart.append(message, 0, length);
+				message = mHeaderPart.getBytes();
+				length = message.length;
+			}
 			// The blank line that ends the header block.
 			int position = findDelimitor(message, length, "\r\n\r\n");
 
 			if (position > 0) {
 				mContentLength = 0;
+			} else {
+				// The header block goes on in the next chunk; keep what came so far.
+				mHeaderPart = new HttpContent();
+				mHeaderPart.append(message, 0, length);
+				return 0;
 			}
 			int index = findDelimitor(message, length, "\r\n");
 			String statusLine = null;
@@ -144,13 +158,14 @@ public class HttpMessage {
 					position - (index + 2)));
 			StringTokenizer token = new StringTokenizer(tokenMessage, "\r\n:");
 			while (token.hasMoreTokens()) {
-				String key = token.nextToken();
+				String key = token.nextToken("\r\n:");
 				key = key.trim();
 				
 				// A trailing key with no value is dropped.
 				if (token.hasMoreTokens() == false)
 					break;
-				String value = token.nextToken();
+				// The value runs to the line end, so a colon inside it, as in a Date header, stays.
+				String value = token.nextToken("\r\n").substring(1);
 				value = value.trim();
 				addHeader(key, value);
 				// A Content-Length header replaces the 0 set when the blank line was found.

@@ -197,7 +197,8 @@ public class HttpSession implements DataHandler {
 				httpClient.getConnectionManager().shutdown();
 
 				if (mHandler != null) {
-					if (tot > 0)
+					// An error status with a body, such as a 404 page, is a failure too.
+					if (tot > 0 && httpResponse.getStatusLine().getStatusCode() == 200)
 						mHandler.onResult(200, mResponse);
 					else
 						mHandler.onResult(400, null);
