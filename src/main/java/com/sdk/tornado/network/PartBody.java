@@ -72,20 +72,20 @@ public class PartBody extends MessageHeader {
 		}
 
 		@Override
-		public int read(byte[] buffer) {
+		public int read(byte[] buffer) throws IOException {
 			return read(buffer, 0, buffer.length);
 		}
 		
 		@Override
-		public int read(byte[] buffer, int offset, int length) {
+		public int read(byte[] buffer, int offset, int length) throws IOException {
 			int len;
 			len = 0;
 			
 			// Serve the header bytes first, then continue with the content stream
 			if(mMarker <= mHeader.capacity()){
-				// A request smaller than the header copies header bytes only and never touches the
-				// content stream.
-				if(length < mHeader.capacity()){
+				// A request smaller than the header bytes left copies header bytes only and never
+				// touches the content stream.
+				if(length < mHeader.remaining()){
 					mHeader.get(buffer, offset, length);
 					len = length;
 					mMarker += len;
@@ -103,9 +103,14 @@ public class PartBody extends MessageHeader {
 
 		    if(length > 0) {
 		    	try {
-					len += mInputStream.read(buffer, offset, length);
-				}catch(Exception err){
+					int read = mInputStream.read(buffer, offset, length);
+					// At the end of the content, -1 tells the end only when no header bytes came.
+					if(read == -1)
+						return len > 0 ? len : -1;
+					len += read;
+				}catch(IOException err){
 					err.printStackTrace();
+					throw err;
 				}
 		    }
 			
