@@ -133,8 +133,8 @@ public class NioSocketManager implements Runnable {
 	}
 
 	/**
-	 * Completes a pending connect and switches the channel to read interest. Returns false only
-	 * while the connect is still pending.
+	 * Completes a pending connect and switches the channel to read interest. Returns false while
+	 * the connect is still pending or when it failed.
 	 */
 	private boolean finishConnect(NioTcpSocket socket) throws Exception {
 		boolean result = true;
@@ -151,6 +151,7 @@ public class NioSocketManager implements Runnable {
 			}
 		} catch (IOException e) {
 			channel = null;
+			return false;
 		}
 		// 16 * 1024 * 4 = 65536 bytes, reallocated on every completed connect.
 		readBuffer = ByteBuffer.allocateDirect(16 * 1024 * 4);
@@ -170,8 +171,8 @@ public class NioSocketManager implements Runnable {
 		Iterator<SelectionKey> it;
 
 		NioTcpSocket socket = null;
-		try {
-			while (mRunning) {
+		while (mRunning) {
+			try {
 
 				ret = this.mSelector.select(500);
 
@@ -187,11 +188,10 @@ public class NioSocketManager implements Runnable {
 							SocketChannel socketChannel = (SocketChannel) keyEvent
 									.channel();
 							socket = mSocketList.get(socketChannel);
-							finishConnect(socket);
 
 							// After a completed connect, the socket gets connectReady and then
 							// writeReady in the same pass.
-							if (socket != null) {
+							if (socket != null && finishConnect(socket)) {
 								socket.connectReady();
 								socket.writeReady();
 								Logger.d("SOCKET", "Readable");
@@ -210,10 +210,9 @@ public class NioSocketManager implements Runnable {
 							Logger.d("SOCKET", "Readable");
 						}
 
-						// socket is not looked up here. It is whatever the connect or read branch,
-						// or an earlier key, last assigned.
 						if (keyEvent.isValid() && keyEvent.isWritable()) {
 							Logger.d("SOCKET", "Writable");
+							socket = mSocketList.get((SocketChannel) keyEvent.channel());
 							if (socket != null)
 								socket.writeReady();
 						}
@@ -222,10 +221,10 @@ public class NioSocketManager implements Runnable {
 				} else {
 					Logger.d("SOCKET", "Idle~!!");
 				}
+			} catch (Exception err) {
+				// An exception from one socket's callback ends only this pass; the loop goes on.
+				err.printStackTrace();
 			}
-		} catch (Exception err) {
-			// Any exception ends the loop and the thread, while mThread stays set.
-			err.printStackTrace();
 		}
 	}
 }

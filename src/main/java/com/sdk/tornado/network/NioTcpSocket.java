@@ -63,14 +63,14 @@ public class NioTcpSocket implements DataHandler {
 	}
 
 	/**
-	 * Registers for OP_CONNECT only when connect completed immediately.
+	 * Registers for OP_CONNECT while the connect is pending, so NioSocketManager finishes it.
 	 */
 	public int connect2(InetSocketAddress address) {
 		boolean result = false;
 
 		try {
 			result = mChannel.connect(address);
-			if (result == true)
+			if (result == false)
 				mSocketManager.register(this, SelectionKey.OP_CONNECT, this);
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -170,9 +170,14 @@ public class NioTcpSocket implements DataHandler {
 
 	@Override
 	public void readReady() throws IOException {
-		// Data is appended to mReadBuffer without a flip, so the listener sees position just after
-		// the data.
-		mChannel.read(mReadBuffer);
+		// Each read replaces the data of the last one in mReadBuffer, without a flip, so the
+		// listener sees position just after the data.
+		mReadBuffer.clear();
+		if (mChannel.read(mReadBuffer) == -1) {
+			// The peer closed the connection; closing the channel also cancels its key.
+			mChannel.close();
+			return;
+		}
 		if (this.mSocketListener != null)
 			mSocketListener.onReadReady(this);
 	}
