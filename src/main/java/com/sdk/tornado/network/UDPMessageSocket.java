@@ -137,14 +137,16 @@ public class UDPMessageSocket {
 			mChannel = DatagramChannel.open();
 			mChannel.configureBlocking(false);
 			DatagramSocket socket = mChannel.socket(); 
-			// Binds to port 19900 on the first non-loopback local address.
-			SocketAddress localAddress = new InetSocketAddress(getLocalIpAddress(), 19900);
+			// Binds to port 19900 on the first non-loopback local address, or on every address when
+			// there is none.
+			String localIp = getLocalIpAddress();
+			SocketAddress localAddress = localIp != null ? new InetSocketAddress(localIp, 19900) : new InetSocketAddress(19900);
 			socket.bind(localAddress);
 			mSelector = Selector.open();		
 			
 			mRemoteAddress = new InetSocketAddress(address, port);
 			
-			mChannel.register(mSelector, SelectionKey.OP_CONNECT, null);
+			mChannel.register(mSelector, 0, null);
 			mChannel.connect(mRemoteAddress);
 			// Registering again replaces the interest set with OP_READ. Once connected, the
 			// channel receives only from the remote address.
@@ -154,17 +156,21 @@ public class UDPMessageSocket {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed open leaves nothing open; send then returns -1.
+			close();
+			return -1;
 		}
 
 		return 0;
 	}
 
 	/**
-	 * Changes only the target used by send. A null host name leaves it unchanged.
+	 * Connects the channel to the new target used by send. A null host name leaves it unchanged.
 	 */
 	public int connect(String hostName, int portNum) {
 		if (hostName != null) {
 			mRemoteAddress = new InetSocketAddress(hostName, portNum);		
+			return reconnect(mRemoteAddress);
 		}
 
 		return 0;
@@ -172,12 +178,29 @@ public class UDPMessageSocket {
 
 	public int connect(InetAddress host, int portNum) {
 			mRemoteAddress = new InetSocketAddress(host, portNum);
-			return 0;
+			return reconnect(mRemoteAddress);
+	}
+
+	/**
+	 * A channel still connected to the old target would refuse to send to the new one.
+	 */
+	int reconnect(SocketAddress remoteAddress) {
+		try {
+			mChannel.disconnect();
+			mChannel.connect(remoteAddress);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return 0;
 	}
 
 	public int send(final String sendbuffer, int length) {
 		int numBytes = -1;
 		
+		// A socket whose open failed has no send buffer.
+		if (mSendBuffer == null)
+			return numBytes;
 		mSendBuffer.clear();
 		// Text encodes with the platform charset and must fit in 8192 bytes, or put throws
 		// BufferOverflowException.
@@ -202,7 +225,8 @@ public class UDPMessageSocket {
 		if(mChannel != null) {
 			try {
 				// The selector closes before the channel is disconnected and closed.
-				mSelector.close();
+				if (mSelector != null)
+					mSelector.close();
 				mChannel.disconnect();
 				mChannel.close();
 			} catch (IOException e) {
