@@ -147,7 +147,10 @@ public class UDPMessageSocket {
 			mRemoteAddress = new InetSocketAddress(address, port);
 			
 			mChannel.register(mSelector, 0, null);
-			mChannel.connect(mRemoteAddress);
+			// The constructor names no target ("" would mean loopback, which a socket bound to a
+			// network address cannot reach); connect() names it later.
+			if (address.length() > 0)
+				mChannel.connect(mRemoteAddress);
 			// Registering again replaces the interest set with OP_READ. Once connected, the
 			// channel receives only from the remote address.
 			mChannel.register(mSelector, SelectionKey.OP_READ, null);			

@@ -262,13 +262,16 @@ public class NetworkLibraryTest {
 
 	@Test
 	public void udpSocketOpensSendsToANewTargetAndFailsCleanlyOnABusyPort() throws Exception {
-		DatagramSocket target = new DatagramSocket(0, LOOPBACK);
+		// The socket binds the first non-loopback address, so the target listens there too.
+		String here = UDPMessageSocket.getLocalIpAddress();
+		InetAddress local = here != null ? InetAddress.getByName(here) : LOOPBACK;
+		DatagramSocket target = new DatagramSocket(0, local);
 		target.setSoTimeout(5000);
 		UDPMessageSocket udp = new UDPMessageSocket();
 		// The fixed local port is taken by the first one.
 		UDPMessageSocket second = new UDPMessageSocket();
 		try {
-			assertEquals(0, udp.connect("127.0.0.1", target.getLocalPort()));
+			assertEquals(0, udp.connect(local, target.getLocalPort()));
 			assertEquals(5, udp.send("hello", 5));
 			DatagramPacket packet = new DatagramPacket(new byte[16], 16);
 			target.receive(packet);
