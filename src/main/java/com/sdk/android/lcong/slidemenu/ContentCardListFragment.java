@@ -293,7 +293,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 			return;
 		}
 
-		if (nCode==200){
+		if (nCode==ListConnectionHandler.RESULT_SUCCESS){
 			final Vector<PlayListItem> list = mDataConnector.getList();
     		// The list is stored, its thumbnails loaded and the list refreshed together on the UI
     		// thread, so the list never sees a count it was not told of.

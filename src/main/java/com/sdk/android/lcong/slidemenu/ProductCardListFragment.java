@@ -133,7 +133,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 			return;
 		}
 		
-		if (nCode==200){
+		if (nCode==ListConnectionHandler.RESULT_SUCCESS){
 			
 			// Each successful result builds a fresh adapter on the UI thread.
 			mListView.post(new Runnable() {

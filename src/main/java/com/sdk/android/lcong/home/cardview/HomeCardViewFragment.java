@@ -120,7 +120,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 					// Only code 200 counts as loaded. Rows built before the essays arrived are built
 					// again, under the lock of the list result.
 					synchronized(CardViewAdapter.this) {
-						if(nCode == 200) {
+						if(nCode == ListConnectionHandler.RESULT_SUCCESS) {
 							mEssayLoaded = true;
 							if(mListLoaded) CardViewAdapter.this.onResult(nCode, binder);
 						}
@@ -149,7 +149,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		public synchronized void onResult(int nCode, ListConnection binder) {
 			// Results that arrive after cancel, or with a code other than 200, leave the list
 			// unchanged.
-			if(mDataConnector != null && nCode == 200) {
+			if(mDataConnector != null && nCode == ListConnectionHandler.RESULT_SUCCESS) {
 				final Vector<PlayListItem> list = mDataConnector.getList();
 				mListLoaded = true;
 
