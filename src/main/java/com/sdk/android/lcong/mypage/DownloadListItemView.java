@@ -30,8 +30,8 @@ public class DownloadListItemView extends AutoFrameLayout {
 	
 	 void init(Context context) {
 		// Inflated without a parent; its size is set explicitly by addView below.
-		ViewGroup rootView = (ViewGroup)inflate(context, R.layout.download_list_item, null);
-		mTitle = (TextView)rootView.findViewById(R.id.title);
+		View rootView = inflate(context, R.layout.download_list_item, null);
+		mTitle = rootView.findViewById(R.id.title);
 		addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
 		// Binds the annotated fields that setCursor uses.
 		super.setDefinedViews();

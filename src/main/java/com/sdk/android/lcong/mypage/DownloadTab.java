@@ -44,10 +44,10 @@ public class DownloadTab extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	
-        ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.download_tab, null);
+        View rootView = inflater.inflate(R.layout.download_tab, null);
 		super.setDefinedViews(rootView);
 
-		mListView = (ListView)rootView.findViewById(R.id.downloadListView);
+		mListView = rootView.findViewById(R.id.downloadListView);
 
         // Creates the download table if needed, registers for completion broadcasts and sets the
         // file root path; this runs before getList2 queries the table.
@@ -118,7 +118,7 @@ public class DownloadTab extends BaseFragment {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		mSelectedItem = (int) info.position;
+		mSelectedItem = info.position;
 		mSelectedItemId = (String)((ListView)v).getAdapter().getItem(mSelectedItem);
 
 		menu.setHeaderTitle("Select ");

@@ -38,7 +38,7 @@ public class MyPageTab extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	
-        ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.mypage_tab, null);
+        View rootView = inflater.inflate(R.layout.mypage_tab, null);
 		super.setDefinedViews(rootView);
 		
 		mGNBButtons = new RadioButtonGroup();

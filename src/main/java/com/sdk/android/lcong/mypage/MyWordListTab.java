@@ -93,7 +93,7 @@ public class MyWordListTab extends BaseFragment {
 		Cursor row = (Cursor)mWordListView.getItemAtPosition(info.position);
 		// The free users' header has no row and opens no menu.
 		if(row == null) return;
-		mSelectedItem = (int) info.position;
+		mSelectedItem = info.position;
 		// Column 2 is the word, the same value the cell keeps as its tag.
 		mSelectedItemId = row.getString(2);
 

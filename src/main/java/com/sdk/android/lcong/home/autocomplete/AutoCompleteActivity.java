@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +35,7 @@ public class AutoCompleteActivity extends Activity {
 		// the @DeclareView fields.
 		View root = ViewMapper.inflateLayout(this, this, R.layout.activity_suggest_list);
 		setContentView(root);
-		mListView = (ListView)findViewById(R.id.suggestListView);
+		mListView = findViewById(R.id.suggestListView);
 		mAdapter = new ListCellViewAdapter<String, SuggestCellView>(SuggestCellView.class);
 		mListView.setAdapter(mAdapter);
 		mKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -63,8 +62,7 @@ public class AutoCompleteActivity extends Activity {
 			
 			@Override
 			public View onCreateView(Context context) {
-				ViewGroup panel = (ViewGroup)inflateView(R.layout.cell_suggest_list);
-				return panel;
+				return inflateView(R.layout.cell_suggest_list);
 			}
 			@Override
 			public void setData(int pos, String data) {

@@ -3,7 +3,6 @@ package com.sdk.android.lcong.home.cardview;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sdk.android.guitookit.AutoFrameLayout;
@@ -30,8 +29,7 @@ public class CardListTitleBar extends AutoFrameLayout {
 	protected View onCreateView(Context context) {
 		// setButtonVisibility uses the @DefineView buttons, so this inflation has to fill them
 		// first.
-		LinearLayout panel = (LinearLayout)inflateViewMaps(context, R.layout.card_hometab_titlebar);
-		return panel;
+		return inflateViewMaps(context, R.layout.card_hometab_titlebar);
 	}
 	/**
 	 * The search button is always hidden, whatever the two flags are.

@@ -57,7 +57,7 @@ public class EssayCardView extends CardView<PlayListItem, PlayListItem.DisplayTy
 	@Override
 	public void setData(PlayListItem data) {
 		super.setData(data);
-		mType = (PlayListItem.DisplayType)mItemData.mType;
+		mType = mItemData.mType;
 		// A category outside 0 to 4 throws ArrayIndexOutOfBoundsException here.
 		mSection.setText(CAT[mItemData.getCategory()]);
 		// With no essay data, the sentence text is left unchanged.

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -201,7 +200,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		mListView = new ListView(getActivity());
 		mAdapter = new CardViewAdapter();
 		
-		LinearLayout panel = (LinearLayout)inflater.inflate(R.layout.card_hometab_titlebar, null);
+		View panel = inflater.inflate(R.layout.card_hometab_titlebar, null);
 		mListView.addHeaderView(panel);
 		panel.findViewById(R.id.modeButton).setOnClickListener(new View.OnClickListener() {
 			

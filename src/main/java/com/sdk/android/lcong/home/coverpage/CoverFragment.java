@@ -34,7 +34,7 @@ public class CoverFragment extends Fragment implements View.OnClickListener {
 		
 		// The tile fields are used right after this call, so it must fill them; setting titles
 		// earlier would hit null fields.
-		ViewGroup rootView = (ViewGroup)ViewMapper.inflateLayout(getActivity(), this, R.layout.fragment_coverpage);
+		View rootView = ViewMapper.inflateLayout(getActivity(), this, R.layout.fragment_coverpage);
 		// The counts in these titles are literal text, not computed from any list.
 		mReadingCell.setTitle("Reading(10)");
 		mWordCell.setTitle("Word(5)");

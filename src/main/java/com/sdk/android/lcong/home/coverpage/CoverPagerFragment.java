@@ -20,9 +20,9 @@ public class CoverPagerFragment extends Fragment implements View.OnClickListener
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 		// Inflated with a null root, so layout_ attributes on the layout's root element are not
 		// applied.
-		ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_coverpager, null);
+		View rootView = inflater.inflate(R.layout.fragment_coverpager, null);
 		
-		mViewPager = (ViewPager)rootView.findViewById(R.id.mainPager);
+		mViewPager = rootView.findViewById(R.id.mainPager);
 		CoverPageAdaper adapter = new CoverPageAdaper(getChildFragmentManager());
 		mViewPager.setAdapter( adapter );
 		// With three pages, a limit of 1 and starting at page 1, all three pages stay loaded.

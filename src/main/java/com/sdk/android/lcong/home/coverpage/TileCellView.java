@@ -3,7 +3,6 @@ package com.sdk.android.lcong.home.coverpage;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +24,7 @@ public class TileCellView extends ListCellView<TileData> {
 	@Override public View onCreateView(Context context) {
 		// cell_cover_tile must contain tileTitleText and coverTileImageView for the declared
 		// fields.
-		ViewGroup rootView = (ViewGroup)inflateView(R.layout.cell_cover_tile);
-		return rootView;
+		return inflateView(R.layout.cell_cover_tile);
 	}
 	
 	@Override
