@@ -21,8 +21,7 @@ public class DownloadListAdapter extends CursorAdapter {
 	}
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		DownloadListItemView itemView = new DownloadListItemView(context);
-		return itemView;
+		return new DownloadListItemView(context);
 	}
 	/**
 	 * Moves the adapter's cursor and returns column 1 as a string, the same value each item view

@@ -114,18 +114,14 @@ public class FileDownloadManager extends BroadcastReceiver {
 
 		String[] projection = new String[]{"_id", "title", "caption", "status", "itemId", "thumb"};
 		
-		Cursor c = DbManager.getInstance().getDB().query(DOWNLOAD_TABLE_NAME, projection, "status>0", null, null, null, "_id DESC");
-		
-		return c;
+		return DbManager.getInstance().getDB().query(DOWNLOAD_TABLE_NAME, projection, "status>0", null, null, null, "_id DESC");
 	}
 	
 	public Cursor getList2(){
 
 		String[] projection = new String[]{"_id", "itemId", "title", "summary", "thumb", "source", "playTime", "downloadTime", "status", "path", "caption", "releaseDate", "category", "keywords"};
 		
-		Cursor c = DbManager.getInstance().getDB().query(DOWNLOAD_TABLE_NAME, projection, "status>0", null, null, null, "_id DESC");
-		
-		return c;
+		return DbManager.getInstance().getDB().query(DOWNLOAD_TABLE_NAME, projection, "status>0", null, null, null, "_id DESC");
 	}	
 
 	/**

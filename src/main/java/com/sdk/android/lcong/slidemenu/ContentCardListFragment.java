@@ -113,8 +113,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 
 		@Override
 		public void onResult(int nCode, ListDownloader.ListDownloadItem item) {
-			PlayListItem playItem = (PlayListItem)(item.mParam);
-			playItem.mThumbPathName = item.mPathName;
+			((PlayListItem)item.mParam).mThumbPathName = item.mPathName;
 		}
 
 		@Override
@@ -271,9 +270,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 	     */
 	    public synchronized boolean openURL(String url){
 	    	mDataConnector = new ContentListDataConnector();
-	    	boolean result = mDataConnector.open(mProductItem.productId,this);
-
-	    	return result;
+	    	return mDataConnector.open(mProductItem.productId,this);
 	    }
 	    
 	    public synchronized void cancel(){

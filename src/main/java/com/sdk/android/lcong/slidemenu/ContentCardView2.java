@@ -100,16 +100,13 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 		super.setData(item);
 
 		mType = item.mType;
-		String section = item.getTitle();
 
-		mTitle.setText(section);
-		int category = item.getCategory();
+		mTitle.setText(item.getTitle());
 		// getCategory must be a valid index into CAT, or this throws
 		// ArrayIndexOutOfBoundsException.
-		mSection.setText(CAT[category]);
+		mSection.setText(CAT[item.getCategory()]);
 		
-		String date = item.getReleaseDate();
-		mDate.setText(date);
+		mDate.setText(item.getReleaseDate());
 		setImage(item);
 				
 	}

@@ -29,8 +29,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 
 		mListView = new ListView(getActivity());
 		
-	    LayoutInflater infater = LayoutInflater.from(getActivity());
-	    View title = infater.inflate(R.layout.product_list_title_cell, null);
+	    View title = LayoutInflater.from(getActivity()).inflate(R.layout.product_list_title_cell, null);
 	    // Added before any adapter is set; the adapter only arrives in onResult.
 	    mListView.addHeaderView(title);
 	    
@@ -97,8 +96,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
     public synchronized boolean openURL(String url){
     	mDataConnector = new ProductListDataConnector();
     	// Always loads this fixed endpoint. The url argument is ignored.
-    	boolean result = mDataConnector.open("http://content.example/test/jsp/getArticleListMenu.jsp",this);
-    	return result;
+    	return mDataConnector.open("http://content.example/test/jsp/getArticleListMenu.jsp",this);
     }
     
     public synchronized void cancel(){

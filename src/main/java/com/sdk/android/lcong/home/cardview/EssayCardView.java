@@ -33,8 +33,7 @@ public class EssayCardView extends CardView<PlayListItem, PlayListItem.DisplayTy
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.card_essaycard_layout);
+		View convertView = inflateViewMaps(context, R.layout.card_essaycard_layout);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

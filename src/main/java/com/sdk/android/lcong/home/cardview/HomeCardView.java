@@ -30,8 +30,7 @@ public class HomeCardView extends CardView<PlayListItem, PlayListItem.DisplayTyp
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.homecard_layout);
+		View convertView = inflateViewMaps(context, R.layout.homecard_layout);
 		// The listener is set on the card itself, so a tap anywhere on it opens the detail screen.
 		setOnClickListener(new View.OnClickListener() {
 			
@@ -61,8 +60,7 @@ public class HomeCardView extends CardView<PlayListItem, PlayListItem.DisplayTyp
 		super.setData(data);
 		mType = mItemData.mType;
 		
-		String mixText = mItemData.getTitle();
-		mTitle.setText( mixText);
+		mTitle.setText(mItemData.getTitle());
 		mItemData.getCategory();
 		// A category outside 0 to 4 throws ArrayIndexOutOfBoundsException here.
 		mSection.setText(CAT[mItemData.getCategory()]);

@@ -87,17 +87,14 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			CardView v = null;
 			PlayListItem item = mPlayList.get(position);
 			if(item.mType == PlayListItem.DisplayType.Item) {
-					HomeCardView homeView = new HomeCardView(parent.getContext());
+					v = new HomeCardView(parent.getContext());
 				    // This may be null if the image is not cached yet. HomeCardView then shows its
 				    // placeholder.
 				    item.mCache = mImageCache.getImage(item.getItemId());
-					v = homeView;
 			} else if(item.mType == PlayListItem.DisplayType.Word){
-					WordCardView wordCard = new WordCardView(parent.getContext());
-					v = wordCard;
+					v = new WordCardView(parent.getContext());
 			}else if(item.mType == PlayListItem.DisplayType.Essay) {
-					EssayCardView ccard = new EssayCardView(parent.getContext());
-					v = ccard;
+					v = new EssayCardView(parent.getContext());
 			}
 			v.setData(item);
 			return v;

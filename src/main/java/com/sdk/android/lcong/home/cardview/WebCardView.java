@@ -38,8 +38,7 @@ public class WebCardView extends CardView<PlayListItem, PlayListItem.DisplayType
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.card_web_layout);
+		View convertView = inflateViewMaps(context, R.layout.card_web_layout);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

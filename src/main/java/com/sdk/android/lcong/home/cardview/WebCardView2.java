@@ -41,8 +41,7 @@ public class WebCardView2 extends AutoFrameLayout {
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.card_web_layout);
+		View convertView = inflateViewMaps(context, R.layout.card_web_layout);
 		// The shared card layout has no web view, so the card adds its own below the share button.
 		mWebView = new WebView(context);
 		((ViewGroup)convertView).addView(mWebView);
