@@ -47,13 +47,13 @@ public class ArticleDownloadManager {
 		return mInstance;
 	}
 	public ArticleDownloadManager() {
-		setXPathFilter();
+		createTable();
 	}
 	protected String mRequestURL = "";
 	/**
 	 * Creates the download table from DOWNLOAD_TABLE each time an instance is constructed.
 	 */
-	protected void setXPathFilter() {
+	protected void createTable() {
 		DbManager.getInstance().createTable(TABLE_NAME, DOWNLOAD_TABLE);
 	}
 
@@ -112,14 +112,14 @@ public class ArticleDownloadManager {
 	}
 	AsyncHttpClient.FileCallback mFileDownloadCallback = new AsyncHttpClient.FileCallback() {
 		@Override
-		public void onCompleted(Exception arg0, AsyncHttpResponse arg1,
-				File arg2) {
+		public void onCompleted(Exception e, AsyncHttpResponse arg1,
+				File file) {
 			// Only a download without error is saved to the table and dropped from the progress
 			// list.
-			if( arg0 == null ) {
+			if( e == null ) {
 				 // Found by the delivered file's absolute path, which must equal the temp name set
 				 // in startDownload, or p is null.
-				 ArticleDownloadManager.ProgressItem p = getProgressItem(arg2.getAbsolutePath());
+				 ArticleDownloadManager.ProgressItem p = getProgressItem(file.getAbsolutePath());
 				 add( p.mItem );
 				 mProgressList.remove(p);
 			}

@@ -35,7 +35,7 @@ public class PlayerActivity extends BaseActivity {
 	 */
 	static final int[] CAP_BUTTONS = { R.id.capButton1, R.id.capButton2,
 			R.id.capButton3};
-	RadioButtonGroup mGNBButtons = null;
+	RadioButtonGroup mCapButtons = null;
 	PlayerPage playerPage = null;
 	boolean mIsFullScreen = false;
 	/**
@@ -78,12 +78,12 @@ public class PlayerActivity extends BaseActivity {
 			mIsFullScreen = true;
 		}
 
-		mGNBButtons = new RadioButtonGroup();
+		mCapButtons = new RadioButtonGroup();
 
-		mGNBButtons.init(findViewById(R.id.captionTypeTab), CAP_BUTTONS,
+		mCapButtons.init(findViewById(R.id.captionTypeTab), CAP_BUTTONS,
 				mOnClickListener);
 		// Restores the caption mode persisted by the click listener.
-		mGNBButtons.setSelect(Preferences.getInstance().getScriptMode());
+		mCapButtons.setSelect(Preferences.getInstance().getScriptMode());
 
 		findViewById(R.id.capButton4).setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -188,7 +188,7 @@ public class PlayerActivity extends BaseActivity {
 	final View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			// Index follows CAP_BUTTONS order and is saved, so the next launch restores it.
-			int captionType = mGNBButtons.getButtonIndex(view);
+			int captionType = mCapButtons.getButtonIndex(view);
 
 			playerPage.setScriptMode(captionType);
 			Preferences.getInstance().setScriptMode(captionType);

@@ -53,7 +53,7 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 		view.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Landing type "1" opens the player, anything else the article detail
 				if (mProductItem!=null){
 					if (mProductItem.landingType!=null){
@@ -62,17 +62,17 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 							// must be set before startActivity.
 							PlayerActivity.mPlayListItem = mItemData;
 							PlayerActivity.mProductItem = mProductItem;
-							Intent editPicIntent = new Intent(arg0.getContext(), PlayerActivity.class);
-							arg0.getContext().startActivity(editPicIntent);
+							Intent intent = new Intent(v.getContext(), PlayerActivity.class);
+							v.getContext().startActivity(intent);
 							return;
 						}
 					}
 				}
 				
 				ArticleDetailFragment.mPlayItem = mItemData;
-				Intent editPicIntent = new Intent(arg0.getContext(), ArticleDetailActivity.class);
-				editPicIntent.putExtra("ASK_WORDPLAY", false);
-				arg0.getContext().startActivity(editPicIntent);
+				Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);
+				intent.putExtra("ASK_WORDPLAY", false);
+				v.getContext().startActivity(intent);
 				
 			}
 			

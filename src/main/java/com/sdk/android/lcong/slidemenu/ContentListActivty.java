@@ -12,10 +12,10 @@ import com.sdk.android.lcong.player.PlayerActivity;
 public class ContentListActivty extends BaseActivity {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Must run before any content is set, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.content_layout);
 		

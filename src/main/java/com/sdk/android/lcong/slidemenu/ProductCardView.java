@@ -41,16 +41,16 @@ public class ProductCardView extends AutoFrameLayout{
 		View view = inflateViewMaps(context, R.layout.product_list_item);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				startContentList(arg0);
+			public void onClick(View v) {
+				startContentList(v);
 			}
 		});
 		return view;
 	}
 	void startContentList(View view){
 		// The view's context must be a FragmentActivity whose layout holds R.id.contentListView.
-		FragmentActivity fa1 = (FragmentActivity)view.getContext();
-		 FragmentTransaction tr = fa1.getSupportFragmentManager().beginTransaction();
+		FragmentActivity activity = (FragmentActivity)view.getContext();
+		 FragmentTransaction tr = activity.getSupportFragmentManager().beginTransaction();
 		 ContentCardListFragment fr = new ContentCardListFragment();
 		 // Must be set before commit, because the fragment reads mProductItem.title when it
 		 // creates its view.

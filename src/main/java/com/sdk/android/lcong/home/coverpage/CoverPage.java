@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.nhn.android.deview.core.listview.PageView;
 
-/**
- * Here String is a type parameter, hiding java.lang.String in this class.
- */
-public class CoverPage<String> extends PageView {
+public class CoverPage<T> extends PageView {
 
 	public CoverPage(Context context) {
 		super(context);
