@@ -116,7 +116,7 @@ public class MyPageChatTest extends AppTestBase {
 		assertTrue(waitFor(() -> ((ListView) home.findViewById(R.id.playListView)).getCount() > 0));
 		addDownload(101);
 		myPage(home, R.id.mysubTabButton2);
-		assertEquals(0, FileDownloadManager.getInstance().getList2().getCount());
+		assertEquals(0, FileDownloadManager.getInstance().getFullList().getCount());
 		confirm();
 		assertEquals(PurchaseActivity.class.getName(), started(home));
 	}

@@ -50,7 +50,7 @@ public class DownloadTab extends BaseFragment {
 		mListView = rootView.findViewById(R.id.downloadListView);
 
         // Creates the download table if needed, registers for completion broadcasts and sets the
-        // file root path; this runs before getList2 queries the table.
+        // file root path; this runs before getFullList queries the table.
         FileDownloadManager.getInstance().create(getActivity());
 		
         PurchaseDatabase pdb = new PurchaseDatabase(getActivity().getApplicationContext());
@@ -82,7 +82,7 @@ public class DownloadTab extends BaseFragment {
 		}
 		
 		// Only rows with status above 0 are returned, newest _id first.
-		Cursor downloadList = FileDownloadManager.getInstance().getList2();
+		Cursor downloadList = FileDownloadManager.getInstance().getFullList();
 		if(downloadList != null){
 			downloadList.getCount();
 		}

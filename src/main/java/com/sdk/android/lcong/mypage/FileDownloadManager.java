@@ -117,7 +117,7 @@ public class FileDownloadManager extends BroadcastReceiver {
 		return DbManager.getInstance().getDB().query(DOWNLOAD_TABLE_NAME, projection, "status>0", null, null, null, "_id DESC");
 	}
 	
-	public Cursor getList2(){
+	public Cursor getFullList(){
 
 		String[] projection = new String[]{"_id", "itemId", "title", "summary", "thumb", "source", "playTime", "downloadTime", "status", "path", "caption", "releaseDate", "category", "keywords"};
 		
