@@ -35,11 +35,11 @@ import com.sdk.android.lcong.home.cardview.CardView;
 import com.sdk.android.lcong.home.cardview.EssayCardView;
 import com.sdk.android.lcong.home.cardview.HomeCardView;
 import com.sdk.android.lcong.home.cardview.HomeCardViewFragment;
-import com.sdk.android.lcong.home.cardview.WebCardView2;
+import com.sdk.android.lcong.home.cardview.WebViewCardView;
 import com.sdk.android.lcong.home.cardview.WordCardView;
 import com.sdk.android.lcong.player.PlayerActivity;
 import com.sdk.android.lcong.slidemenu.ContentCardListFragment;
-import com.sdk.android.lcong.slidemenu.ContentCardView2;
+import com.sdk.android.lcong.slidemenu.ProductContentCardView;
 import com.sdk.android.lcong.slidemenu.ContentListActivty;
 import com.sdk.android.ui.playlist.ArticleDetailActivity;
 import com.sdk.android.ui.playlist.ArticleDetailFragment;
@@ -202,11 +202,11 @@ public class HomeJobsTest extends AppTestBase {
 		WordCardView word = new WordCardView(app);
 		word.setData(item);
 		assertEquals("council", ((TextView) word.findViewById(R.id.todayWord)).getText().toString());
-		WebCardView2 web = new WebCardView2(app);
+		WebViewCardView web = new WebViewCardView(app);
 		web.setData(item);
 		ViewGroup card = (ViewGroup) web.getChildAt(0);
 		assertTrue(shadowOf((WebView) card.getChildAt(card.getChildCount() - 1)).getLastLoadedUrl().endsWith("&ItemId=101"));
-		ContentCardView2 content = new ContentCardView2(app);
+		ProductContentCardView content = new ProductContentCardView(app);
 		content.setImage(null);
 		assertNotNull(((ImageView) content.findViewById(R.id.titleImage)).getDrawable());
 	}

@@ -240,11 +240,11 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			ContentCardView2 view = (ContentCardView2)convertView;
+			ProductContentCardView view = (ProductContentCardView)convertView;
 			
 			PlayListItem item = mPlayList.get(position);
 			if (view==null){
-				view = new ContentCardView2(parent.getContext());
+				view = new ProductContentCardView(parent.getContext());
 				view.mProductItem = mProductItem;
 			}
 			

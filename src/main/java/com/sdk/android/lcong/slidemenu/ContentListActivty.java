@@ -33,7 +33,7 @@ public class ContentListActivty extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the statics that ContentCardView2 sets, so they do not outlive this screen.
+		// Clears the statics that ProductContentCardView sets, so they do not outlive this screen.
 		PlayerActivity.mPlayListItem = null;
 		PlayerActivity.mProductItem = null;
 	}

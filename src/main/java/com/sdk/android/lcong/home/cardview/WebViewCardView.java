@@ -19,7 +19,7 @@ import com.sdk.android.ui.playlist.PlayListItem;
 /**
  * This extends AutoFrameLayout directly, not CardView, so it has no CAT or mType.
  */
-public class WebCardView2 extends AutoFrameLayout {
+public class WebViewCardView extends AutoFrameLayout {
 
 	@DefineView(id = R.id.date)
 	TextView mDate;
@@ -35,7 +35,7 @@ public class WebCardView2 extends AutoFrameLayout {
 	Button mShareButton;
 	PlayListItem mItemData;
 	
-	public WebCardView2(Context context) {
+	public WebViewCardView(Context context) {
 		super(context);
 		
 	}

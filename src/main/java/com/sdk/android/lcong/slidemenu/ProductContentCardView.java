@@ -22,7 +22,7 @@ import com.sdk.android.ui.playlist.PlayListItem;
  * Card for one PlayListItem. The adapter sets mProductItem when the view is created, and it
  * decides where a tap leads.
  */
-public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.DisplayType>{
+public class ProductContentCardView extends CardView<PlayListItem, PlayListItem.DisplayType>{
 	@DefineView(id=R.id.category)
 	TextView mSection;
 	
@@ -41,7 +41,7 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 	
 	ProductListDataConnector.ProductItem mProductItem = null;
 	
-	public ContentCardView2(Context context) {
+	public ProductContentCardView(Context context) {
 		super(context);
 	}
 
