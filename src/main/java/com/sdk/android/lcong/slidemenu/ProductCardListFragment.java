@@ -54,20 +54,20 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 	
 	}
 	class CardViewAdapter extends BaseAdapter{
-		public Vector<ProductListDataConnector.ProductItem> mPlayList = null;
+		public Vector<ProductListDataConnector.ProductItem> mProductList = null;
 
 		public CardViewAdapter(){
 		}
 
 		@Override
 		public int getCount() {
-			return mPlayList==null?0:mPlayList.size();
+			return mProductList==null?0:mProductList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			// Only called for positions below getCount, so mPlayList is non-null here.
-			return mPlayList.get(position);
+			// Only called for positions below getCount, so mProductList is non-null here.
+			return mProductList.get(position);
 		}
 
 		@Override
@@ -79,7 +79,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			ProductCardView view = (ProductCardView)convertView;
-			ProductListDataConnector.ProductItem item = mPlayList.get(position);
+			ProductListDataConnector.ProductItem item = mProductList.get(position);
 			if (view==null){
 				view = new ProductCardView(parent.getContext());
 			}
@@ -139,7 +139,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 			    @Override
 			    public void run() {
 	   				CardViewAdapter adapter = new CardViewAdapter();
-	   				adapter.mPlayList = mDataConnector.getList();
+	   				adapter.mProductList = mDataConnector.getList();
 					
 	   				mListView.setAdapter(adapter);
 	   				adapter.notifyDataSetChanged();
