@@ -113,8 +113,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 
 		@Override
 		public void onResult(int nCode, ListDownloader.ListDownloadItem item) {
-			PlayListItem playItem = (PlayListItem)(item.mParam);
-			playItem.mThumbPathName = item.mPathName;
+			((PlayListItem)item.mParam).mThumbPathName = item.mPathName;
 		}
 
 		@Override
@@ -241,11 +240,11 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			ContentCardView2 view = (ContentCardView2)convertView;
+			ProductContentCardView view = (ProductContentCardView)convertView;
 			
 			PlayListItem item = mPlayList.get(position);
 			if (view==null){
-				view = new ContentCardView2(parent.getContext());
+				view = new ProductContentCardView(parent.getContext());
 				view.mProductItem = mProductItem;
 			}
 			
@@ -271,9 +270,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 	     */
 	    public synchronized boolean openURL(String url){
 	    	mDataConnector = new ContentListDataConnector();
-	    	boolean result = mDataConnector.open(mProductItem.productId,this);
-
-	    	return result;
+	    	return mDataConnector.open(mProductItem.productId,this);
 	    }
 	    
 	    public synchronized void cancel(){
@@ -293,7 +290,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 			return;
 		}
 
-		if (nCode==200){
+		if (nCode==ListConnectionHandler.RESULT_SUCCESS){
 			final Vector<PlayListItem> list = mDataConnector.getList();
     		// The list is stored, its thumbnails loaded and the list refreshed together on the UI
     		// thread, so the list never sees a count it was not told of.

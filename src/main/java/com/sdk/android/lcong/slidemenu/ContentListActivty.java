@@ -12,10 +12,10 @@ import com.sdk.android.lcong.player.PlayerActivity;
 public class ContentListActivty extends BaseActivity {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Must run before any content is set, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.content_layout);
 		
@@ -33,7 +33,7 @@ public class ContentListActivty extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the statics that ContentCardView2 sets, so they do not outlive this screen.
+		// Clears the statics that ProductContentCardView sets, so they do not outlive this screen.
 		PlayerActivity.mPlayListItem = null;
 		PlayerActivity.mProductItem = null;
 	}

@@ -29,8 +29,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 
 		mListView = new ListView(getActivity());
 		
-	    LayoutInflater infater = LayoutInflater.from(getActivity());
-	    View title = infater.inflate(R.layout.product_list_title_cell, null);
+	    View title = LayoutInflater.from(getActivity()).inflate(R.layout.product_list_title_cell, null);
 	    // Added before any adapter is set; the adapter only arrives in onResult.
 	    mListView.addHeaderView(title);
 	    
@@ -55,20 +54,20 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 	
 	}
 	class CardViewAdapter extends BaseAdapter{
-		public Vector<ProductListDataConnector.ProductItem> mPlayList = null;
+		public Vector<ProductListDataConnector.ProductItem> mProductList = null;
 
 		public CardViewAdapter(){
 		}
 
 		@Override
 		public int getCount() {
-			return mPlayList==null?0:mPlayList.size();
+			return mProductList==null?0:mProductList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			// Only called for positions below getCount, so mPlayList is non-null here.
-			return mPlayList.get(position);
+			// Only called for positions below getCount, so mProductList is non-null here.
+			return mProductList.get(position);
 		}
 
 		@Override
@@ -80,7 +79,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			ProductCardView view = (ProductCardView)convertView;
-			ProductListDataConnector.ProductItem item = mPlayList.get(position);
+			ProductListDataConnector.ProductItem item = mProductList.get(position);
 			if (view==null){
 				view = new ProductCardView(parent.getContext());
 			}
@@ -97,8 +96,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
     public synchronized boolean openURL(String url){
     	mDataConnector = new ProductListDataConnector();
     	// Always loads this fixed endpoint. The url argument is ignored.
-    	boolean result = mDataConnector.open("http://content.example/test/jsp/getArticleListMenu.jsp",this);
-    	return result;
+    	return mDataConnector.open("http://content.example/test/jsp/getArticleListMenu.jsp",this);
     }
     
     public synchronized void cancel(){
@@ -133,7 +131,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 			return;
 		}
 		
-		if (nCode==200){
+		if (nCode==ListConnectionHandler.RESULT_SUCCESS){
 			
 			// Each successful result builds a fresh adapter on the UI thread.
 			mListView.post(new Runnable() {
@@ -141,7 +139,7 @@ public class ProductCardListFragment extends AutoFragment implements AdapterView
 			    @Override
 			    public void run() {
 	   				CardViewAdapter adapter = new CardViewAdapter();
-	   				adapter.mPlayList = mDataConnector.getList();
+	   				adapter.mProductList = mDataConnector.getList();
 					
 	   				mListView.setAdapter(adapter);
 	   				adapter.notifyDataSetChanged();

@@ -33,8 +33,7 @@ public class EssayCardView extends CardView<PlayListItem, PlayListItem.DisplayTy
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.card_essaycard_layout);
+		View convertView = inflateViewMaps(context, R.layout.card_essaycard_layout);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -57,7 +56,7 @@ public class EssayCardView extends CardView<PlayListItem, PlayListItem.DisplayTy
 	@Override
 	public void setData(PlayListItem data) {
 		super.setData(data);
-		mType = (PlayListItem.DisplayType)mItemData.mType;
+		mType = mItemData.mType;
 		// A category outside 0 to 4 throws ArrayIndexOutOfBoundsException here.
 		mSection.setText(CAT[mItemData.getCategory()]);
 		// With no essay data, the sentence text is left unchanged.

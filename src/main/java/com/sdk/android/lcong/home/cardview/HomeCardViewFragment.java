@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -88,17 +87,14 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			CardView v = null;
 			PlayListItem item = mPlayList.get(position);
 			if(item.mType == PlayListItem.DisplayType.Item) {
-					HomeCardView homeView = new HomeCardView(parent.getContext());
+					v = new HomeCardView(parent.getContext());
 				    // This may be null if the image is not cached yet. HomeCardView then shows its
 				    // placeholder.
 				    item.mCache = mImageCache.getImage(item.getItemId());
-					v = homeView;
 			} else if(item.mType == PlayListItem.DisplayType.Word){
-					WordCardView wordCard = new WordCardView(parent.getContext());
-					v = wordCard;
+					v = new WordCardView(parent.getContext());
 			}else if(item.mType == PlayListItem.DisplayType.Essay) {
-					EssayCardView ccard = new EssayCardView(parent.getContext());
-					v = ccard;
+					v = new EssayCardView(parent.getContext());
 			}
 			v.setData(item);
 			return v;
@@ -120,7 +116,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 					// Only code 200 counts as loaded. Rows built before the essays arrived are built
 					// again, under the lock of the list result.
 					synchronized(CardViewAdapter.this) {
-						if(nCode == 200) {
+						if(nCode == ListConnectionHandler.RESULT_SUCCESS) {
 							mEssayLoaded = true;
 							if(mListLoaded) CardViewAdapter.this.onResult(nCode, binder);
 						}
@@ -149,7 +145,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		public synchronized void onResult(int nCode, ListConnection binder) {
 			// Results that arrive after cancel, or with a code other than 200, leave the list
 			// unchanged.
-			if(mDataConnector != null && nCode == 200) {
+			if(mDataConnector != null && nCode == ListConnectionHandler.RESULT_SUCCESS) {
 				final Vector<PlayListItem> list = mDataConnector.getList();
 				mListLoaded = true;
 
@@ -201,7 +197,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 		mListView = new ListView(getActivity());
 		mAdapter = new CardViewAdapter();
 		
-		LinearLayout panel = (LinearLayout)inflater.inflate(R.layout.card_hometab_titlebar, null);
+		View panel = inflater.inflate(R.layout.card_hometab_titlebar, null);
 		mListView.addHeaderView(panel);
 		panel.findViewById(R.id.modeButton).setOnClickListener(new View.OnClickListener() {
 			

@@ -19,7 +19,7 @@ import com.sdk.android.ui.playlist.PlayListItem;
 /**
  * This extends AutoFrameLayout directly, not CardView, so it has no CAT or mType.
  */
-public class WebCardView2 extends AutoFrameLayout {
+public class WebViewCardView extends AutoFrameLayout {
 
 	@DefineView(id = R.id.date)
 	TextView mDate;
@@ -35,14 +35,13 @@ public class WebCardView2 extends AutoFrameLayout {
 	Button mShareButton;
 	PlayListItem mItemData;
 	
-	public WebCardView2(Context context) {
+	public WebViewCardView(Context context) {
 		super(context);
 		
 	}
 	@Override
 	protected View onCreateView(Context context) {
-		View convertView = null;
-		convertView = inflateViewMaps(context, R.layout.card_web_layout);
+		View convertView = inflateViewMaps(context, R.layout.card_web_layout);
 		// The shared card layout has no web view, so the card adds its own below the share button.
 		mWebView = new WebView(context);
 		((ViewGroup)convertView).addView(mWebView);

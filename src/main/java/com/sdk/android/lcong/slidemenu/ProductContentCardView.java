@@ -22,7 +22,7 @@ import com.sdk.android.ui.playlist.PlayListItem;
  * Card for one PlayListItem. The adapter sets mProductItem when the view is created, and it
  * decides where a tap leads.
  */
-public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.DisplayType>{
+public class ProductContentCardView extends CardView<PlayListItem, PlayListItem.DisplayType>{
 	@DefineView(id=R.id.category)
 	TextView mSection;
 	
@@ -41,7 +41,7 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 	
 	ProductListDataConnector.ProductItem mProductItem = null;
 	
-	public ContentCardView2(Context context) {
+	public ProductContentCardView(Context context) {
 		super(context);
 	}
 
@@ -53,7 +53,7 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 		view.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Landing type "1" opens the player, anything else the article detail
 				if (mProductItem!=null){
 					if (mProductItem.landingType!=null){
@@ -62,17 +62,17 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 							// must be set before startActivity.
 							PlayerActivity.mPlayListItem = mItemData;
 							PlayerActivity.mProductItem = mProductItem;
-							Intent editPicIntent = new Intent(arg0.getContext(), PlayerActivity.class);
-							arg0.getContext().startActivity(editPicIntent);
+							Intent intent = new Intent(v.getContext(), PlayerActivity.class);
+							v.getContext().startActivity(intent);
 							return;
 						}
 					}
 				}
 				
 				ArticleDetailFragment.mPlayItem = mItemData;
-				Intent editPicIntent = new Intent(arg0.getContext(), ArticleDetailActivity.class);
-				editPicIntent.putExtra("ASK_WORDPLAY", false);
-				arg0.getContext().startActivity(editPicIntent);
+				Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);
+				intent.putExtra("ASK_WORDPLAY", false);
+				v.getContext().startActivity(intent);
 				
 			}
 			
@@ -100,16 +100,13 @@ public class ContentCardView2 extends CardView<PlayListItem, PlayListItem.Displa
 		super.setData(item);
 
 		mType = item.mType;
-		String section = item.getTitle();
 
-		mTitle.setText(section);
-		int category = item.getCategory();
+		mTitle.setText(item.getTitle());
 		// getCategory must be a valid index into CAT, or this throws
 		// ArrayIndexOutOfBoundsException.
-		mSection.setText(CAT[category]);
+		mSection.setText(CAT[item.getCategory()]);
 		
-		String date = item.getReleaseDate();
-		mDate.setText(date);
+		mDate.setText(item.getReleaseDate());
 		setImage(item);
 				
 	}
