@@ -29,7 +29,7 @@ public class ProfileManager {
 		return mInstance;
 	}
 	
-	public boolean isContactOk() {
+	public boolean isContractOk() {
 		return mContractOk;
 	}
 	

@@ -35,7 +35,7 @@ public class ContractTest extends AppTestBase {
 		// a device the backend has not seen yet
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35" + System.nanoTime());
 		Intent next = splash();
-		assertFalse(ProfileManager.getInstance().isContactOk());
+		assertFalse(ProfileManager.getInstance().isContractOk());
 
 		Activity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
 		final ListView list = (ListView) home.findViewById(R.id.playListView);
@@ -54,7 +54,7 @@ public class ContractTest extends AppTestBase {
 		assertEquals(200, post.getResponseCode());
 
 		splash();
-		assertTrue(ProfileManager.getInstance().isContactOk());
+		assertTrue(ProfileManager.getInstance().isContractOk());
 		assertTrue(sServer.mTlsPaths.contains("/test/jsp/readUserProfile.jsp"));
 	}
 }

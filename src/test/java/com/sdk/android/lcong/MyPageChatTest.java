@@ -222,6 +222,6 @@ public class MyPageChatTest extends AppTestBase {
 		get("http://company.example/test/jsp/register/register_lang_step01.jsp?agree=1&deviceId=" + DeviceId.getDeiviceId(chat));
 		ProfileManager.getInstance().mContractOk = false;
 		shadowOf(chat).receiveResult(settings, Activity.RESULT_OK, null);
-		assertTrue(waitFor(() -> ProfileManager.getInstance().isContactOk()));
+		assertTrue(waitFor(() -> ProfileManager.getInstance().isContractOk()));
 	}
 }

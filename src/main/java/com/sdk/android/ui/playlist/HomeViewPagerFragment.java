@@ -541,7 +541,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 				AppLogConnector.getInstance().send("list.clk", position);
 			// Without contract agreement, the registration page opens, and its result returns to
 			// onActivityResult with REQCODE_FULLSCREEN.
-			if (!ProfileManager.getInstance().isContactOk()) {
+			if (!ProfileManager.getInstance().isContractOk()) {
 				Intent contactIntent = new Intent(getActivity(), NeoWebBrowser.class);
 				if (Env.isChina()) {
 				}

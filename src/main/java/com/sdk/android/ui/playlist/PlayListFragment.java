@@ -403,7 +403,7 @@ public class PlayListFragment extends BaseFragment
 
             // Without a contract check passed, the registration page opens first and its return is
             // handled in onActivityResult. Otherwise the article detail screen opens.
-            if(ProfileManager.getInstance().isContactOk() == false){
+            if(ProfileManager.getInstance().isContractOk() == false){
         		Intent intent = new Intent(getActivity(), NeoWebBrowser.class);
         		Uri uri = null;
         		if(Env.isChina() == true){
