@@ -49,7 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// The whole intent is passed on, not the edited string; the replacement only affects the
 		// check above.
-		PushAgent.pushNewItemNoti2(context, intent);
+		PushAgent.showPushNoti(context, intent);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class MainHomeActivity extends CoverActivity {
 		handleIntent(getIntent());
 
 		PushAgent.registerGCM(this, ProfileManager.getInstance().getUserId());
-		new AppNotification().setUpdateTimer2(this);
+		new AppNotification().scheduleUpdateTimer(this);
 	}
 
 	@Override

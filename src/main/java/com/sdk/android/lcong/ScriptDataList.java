@@ -285,7 +285,7 @@ public class ScriptDataList {
 		@Override
 		public void run() {
 			super.run();
-			makeCaptionListFromURL0(url, listener);
+			fetchCaptionList(url, listener);
 			if ( listener != null ) {
 				listener.onParsed();
 			}
@@ -297,7 +297,7 @@ public class ScriptDataList {
 	 * Always returns false; errors are only logged. Callers learn of completion through onParsed,
 	 * not the return value.
 	 */
-	public boolean makeCaptionListFromURL0(String url,
+	public boolean fetchCaptionList(String url,
 			OnScriptDataListener onScriptDataListener) {
 		URLConnection con = null;
 		CaptionData previousCap = null;

@@ -380,7 +380,7 @@ public class ChatMainActivity extends AutoViewActivity {
 				String line = mChatList.insertMessage(msg);
 				if(mChatList.mLastSequence > mLastSequence){
 					mLastSequence = mChatList.mLastSequence;
-					speakLineByTTS2(line);
+					queueLineByTTS(line);
 				}
 				
 				mAdapter.changeCursor(mChatList.getList());
@@ -441,7 +441,7 @@ public class ChatMainActivity extends AutoViewActivity {
 			mTTS.speak(line, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
-	void speakLineByTTS2(String line){
+	void queueLineByTTS(String line){
 		if(mTTSEnabled){
 			mTTS.setLanguage(Locale.US);
 			mTTS.speak(line, TextToSpeech.QUEUE_ADD, null);

@@ -215,7 +215,7 @@ public class AppNotification extends Service {
 	}
 	
 
-	public static boolean pushNewItemNoti2(Context context, Intent intentData) {
+	public static boolean pushIntentNoti(Context context, Intent intentData) {
 		
 		boolean result = false;
 		
@@ -308,13 +308,13 @@ public class AppNotification extends Service {
 	final int WAKE_PERIOD = 1000 * 60 * 60 * 6; 
 	
 	/**
-	 * Schedules nothing and always returns false; setUpdateTimer2 does the alarm setup.
+	 * Schedules nothing and always returns false; scheduleUpdateTimer does the alarm setup.
 	 */
 	public boolean setUpdateTimer( Context context ) {
 		return false;
 	}
 	
-	public boolean setUpdateTimer2( Context context ) {
+	public boolean scheduleUpdateTimer( Context context ) {
 		
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent( context, AppNotification.class );             

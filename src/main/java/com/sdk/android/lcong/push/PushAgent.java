@@ -271,7 +271,7 @@ public class PushAgent {
 	 * Dispatches by payload type. result is never set, so this always returns false. A missing or
 	 * non-numeric type throws NumberFormatException to the caller.
 	 */
-	public static boolean pushNewItemNoti2(Context context, Intent intentData) {
+	public static boolean showPushNoti(Context context, Intent intentData) {
 		boolean result = false;
 		
 		int type = Integer.parseInt(intentData.getStringExtra(PushAgent.KEY_TYPE));
