@@ -86,9 +86,9 @@ public class CongApplication extends BaseApplication {
 	}
 
     private void initCrashReporter() {
-        ErrorReporter errorRepoter = new ErrorReporter();
-        errorRepoter.init(getApplicationContext());
-        Thread.setDefaultUncaughtExceptionHandler(errorRepoter);
+        ErrorReporter errorReporter = new ErrorReporter();
+        errorReporter.init(getApplicationContext());
+        Thread.setDefaultUncaughtExceptionHandler(errorReporter);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ScriptDataList {
 		String lastLine = "";
 		String endChars = ".\"";
 		
-		String BLIDE = "******************************************************************************";
+		String BLIND_MASK = "******************************************************************************";
 
 		
 		/**
@@ -36,8 +36,8 @@ public class ScriptDataList {
 			super();
 			this.mStartTick = mStartTick;
 			this.mText = mText;
-			this.mBlindText = blideWords(mText, true);
-			this.mPartialText = blideWords(mText, false);
+			this.mBlindText = blindWords(mText, true);
+			this.mPartialText = blindWords(mText, false);
 		}
 		
 		public String getLine() {
@@ -50,9 +50,9 @@ public class ScriptDataList {
 		
 		/**
 		 * Output starts with a space: "to be" gives " to **" or " ** be" and so on. A word longer
-		 * than BLIDE makes substring throw.
+		 * than BLIND_MASK makes substring throw.
 		 */
-		public String blideWords(String _input, boolean fullBlind) {
+		public String blindWords(String _input, boolean fullBlind) {
 			String newInput = "";
 			
 			Random ramGen = new Random();
@@ -68,7 +68,7 @@ public class ScriptDataList {
 					newInput += " " + words[ii];
 				}
 				else {
-					newInput += " " + BLIDE.substring(0, words[ii].length());
+					newInput += " " + BLIND_MASK.substring(0, words[ii].length());
 				}	
 			}
 

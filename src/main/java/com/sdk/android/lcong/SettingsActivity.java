@@ -19,7 +19,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 	public  static String PATH_IMAGE_CACHE = "";
 	
-	CheckBoxPreference mReceiveNewArtice;
+	CheckBoxPreference mReceiveNewArticle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -79,7 +79,7 @@ public class ChatMainActivity extends AutoViewActivity {
 	ChatMessageList 			mChatList = null;
 
 	public static PlayListItem mPlayItem	= null;  
-	TextView.OnEditorActionListener		mChatEdiorActionListener	= new TextView.OnEditorActionListener() {
+	TextView.OnEditorActionListener		mChatEditorActionListener	= new TextView.OnEditorActionListener() {
 		
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -301,7 +301,7 @@ public class AppNotification extends Service {
 		return START_STICKY;
 	}
 	
-	static final int SERVICE_REQEUST_CODE = 1000;
+	static final int SERVICE_REQUEST_CODE = 1000;
 	/**
 	 * 6 h = 21,600,000 ms, well within int range.
 	 */
@@ -321,7 +321,7 @@ public class AppNotification extends Service {
         // A fixed request code with FLAG_UPDATE_CURRENT yields the same PendingIntent on every
         // call. The cancel below therefore removes the earlier alarm instead of stacking a second
         // one.
-        PendingIntent pi = PendingIntent.getService( context, SERVICE_REQEUST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT );             
+        PendingIntent pi = PendingIntent.getService( context, SERVICE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT );             
 
         // The first run comes one full period after now, on the elapsed clock, waking the device.
         am.cancel( pi );             
