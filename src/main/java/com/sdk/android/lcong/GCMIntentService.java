@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 	}
 
 	@Override
@@ -31,16 +31,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		// The msg extra must be present; only JSONException is caught below.
-		String item_type = intent.getStringExtra("msg");
+		String message = intent.getStringExtra("msg");
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		pref.getBoolean(context.getResources().getString(R.string.keyPushChat), false);
 		pref.getString("keylist", "");
 		try {
 			// Every "null" substring becomes "noname", including the JSON literal null and parts
 			// of longer words, before the format check.
-			item_type = item_type.replace("null", "noname");
+			message = message.replace("null", "noname");
 			// 메시지가 JSON 형식인지 확인
-			new JSONObject(item_type);
+			new JSONObject(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Messages that are not a JSON object are dropped without any notification.

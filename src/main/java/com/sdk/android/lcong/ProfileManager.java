@@ -46,34 +46,34 @@ public class ProfileManager {
 	 * reply this compares against the default 90.
 	 */
 	public boolean isUpgradable(Context context) {
-		boolean es = false;
+		boolean upgradable = false;
 		PackageInfo pi;
 		try {
 			pi = context.getPackageManager().getPackageInfo("com.sdk.android.lcong", 0);
 			if ( mVerCode > pi.versionCode) {
-				es = true;
+				upgradable = true;
 			}		
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		return es;
+		return upgradable;
 	}
 	
 	 public  boolean isTStore() {
-		boolean es = false;
+		boolean tStore = false;
 		
 		try {
 			PackageInfo pi = CongApplication.getAppContext().getPackageManager().getPackageInfo("com.sdk.android.lcong", 0);
 			// Requires "-TStore" after the first character; a versionName starting with it does
 			// not count.
 			if ( pi.versionName.indexOf("-TStore") > 0 ) {
-				es =true;
+				tStore =true;
 			}		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
-		return es;
+		return tStore;
 	 }
 	
 	 Handler mHandler = null;

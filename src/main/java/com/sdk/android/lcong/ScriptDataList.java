@@ -302,8 +302,8 @@ public class ScriptDataList {
 		URLConnection con = null;
 		CaptionData previousCap = null;
 		try {
-			URL bookURL = new URL(url);
-			con = bookURL.openConnection();
+			URL captionURL = new URL(url);
+			con = captionURL.openConnection();
 
 			try {
 				parser = new Parser();

@@ -53,8 +53,8 @@ public class SendArticleList {
 				URLConnection con  = null;
 				
 		    try {
-		       URL bookURL = new URL(uploadUrl+"?"+ sb.toString());
-		       con = bookURL.openConnection();
+		       URL requestURL = new URL(uploadUrl+"?"+ sb.toString());
+		       con = requestURL.openConnection();
 			   InputStream in = con.getInputStream();
 
 			   byte[] buffer = new byte[in.available()];

@@ -42,14 +42,14 @@ public class ChatMsgListAdapter extends CursorAdapter {
 
 		public void setData(Cursor cursor){
 			try {
-				String ll = cursor.getString(cursor.getColumnIndex("line"));
+				String text = cursor.getString(cursor.getColumnIndex("line"));
 				String dateTime = cursor.getString(cursor.getColumnIndex("timestamp"));
-				int index = ll.indexOf(":");
+				int index = text.indexOf(":");
 				if(index > 0){
-					String talkerText = ll.substring(0, index).trim();
+					String talkerText = text.substring(0, index).trim();
 					talker.setText(talkerText);
 						mNickname = talkerText; 
-					String lineText = ll.substring(index+1).trim();
+					String lineText = text.substring(index+1).trim();
 					lineText = new String(lineText.getBytes("utf-8"));
 					
 					
@@ -65,7 +65,7 @@ public class ChatMsgListAdapter extends CursorAdapter {
 					timestamp.setText(dateTime);
 				}
 				else{
-					line.setText(ll);
+					line.setText(text);
 					talker.setText("");
 					timestamp.setText("");
 					line.setTextColor(CHAT_TEXTCOLOR);

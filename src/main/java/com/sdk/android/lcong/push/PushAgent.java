@@ -102,13 +102,13 @@ public class PushAgent {
 	 * Compares the front task's top activity with clsName by exact class name.
 	 */
 	static public boolean isTopActivity(String clsName){
-		ActivityManager mActivityManager = (ActivityManager) CongApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> ar = mActivityManager.getRunningTasks(1);
-		if (ar.isEmpty()) return false;
-		String ComponentName = ar.get(0).topActivity.getClassName();
-		Log.d("topActivity", "CURRENT Activity ::"+ComponentName);
+		ActivityManager activityManager = (ActivityManager) CongApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		if (tasks.isEmpty()) return false;
+		String topClassName = tasks.get(0).topActivity.getClassName();
+		Log.d("topActivity", "CURRENT Activity ::"+topClassName);
 		
-		if(ComponentName.compareTo(clsName) != 0){
+		if(topClassName.compareTo(clsName) != 0){
 			return false; 
 		}else{
 			return true;
