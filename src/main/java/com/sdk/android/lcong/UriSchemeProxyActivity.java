@@ -27,10 +27,9 @@ public class UriSchemeProxyActivity extends Activity {
 				}
 				else if(uri.getHost().equalsIgnoreCase("download"))
 				{
-					String itemId = id;
 					Intent i = new Intent();
 		    		i.setAction(android.content.Intent.ACTION_VIEW);
-		    		i.putExtra("itemId", itemId);
+		    		i.putExtra("itemId", id);
 		    		i.putExtra("category", 0);
 		    		i.putExtra("DOWNLOAD", "DOWNLOAD");
 		    		i.setClass(getApplicationContext(), MainHomeActivity.class);

@@ -287,7 +287,7 @@ public class ChatMainActivity extends AutoViewActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						
-						mChatInput.setText(mChatInput.getText().toString()+(String) parent.getItemAtPosition(position));
+						mChatInput.setText(mChatInput.getText().toString()+parent.getItemAtPosition(position));
 						if(mSuggestPopupWindow != null){
 							mSuggestPopupWindow.dismiss();
 							mSuggestPopupWindow = null;

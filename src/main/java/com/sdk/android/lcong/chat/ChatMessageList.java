@@ -26,7 +26,6 @@ public class ChatMessageList {
 		mDbHelper.mDB = mDbHelper.getWritableDatabase();
 		mDB = mDbHelper.mDB;
 		
-		String sql = "";
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 
@@ -46,9 +45,7 @@ public class ChatMessageList {
 
 		sb.append(")");
 
-		sql = sb.toString();
-		
-		mDB.execSQL(sql);
+		mDB.execSQL(sb.toString());
 		
 
 	}
@@ -79,9 +76,8 @@ public class ChatMessageList {
 		return result;
 	}
 	public Cursor getList(){
-		Cursor c = mDB.query(TABLE_NAME, new String[] { "_id", "seq", "line", "timestamp"
+		return mDB.query(TABLE_NAME, new String[] { "_id", "seq", "line", "timestamp"
 	              }, null, null, null, null, "seq ASC", null);
-		return c;
 	}
 
 //  database open helper class

@@ -24,7 +24,7 @@ public class SuggestListDialog extends Dialog{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mSentence = (String) ((SuggestSentenceAdapter) parent.getAdapter()).getItem(position);
+				mSentence = (String) parent.getAdapter().getItem(position);
 				dismiss();
 			}
 		});

@@ -73,8 +73,7 @@ public class DABanner extends AutoFrameLayout
 					// pick one banner based on the current time
 					mIndex = System.currentTimeMillis() % mItemList.size();
 					DAItem item = mItemList.get((int)mIndex);
-					String pressedUrl = item.normal;
-					mImageDownload.addItem(pressedUrl, null, item);
+					mImageDownload.addItem(item.normal, null, item);
 					mImageDownload.start();
 				}
 			}

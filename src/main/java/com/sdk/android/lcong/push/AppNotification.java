@@ -163,8 +163,6 @@ public class AppNotification extends Service {
 		intent.putExtra(KEY_CATEGORY, 0);
 		intent.putExtra(KEY_SEQUENCE, sequence);
 		
-		String SOUND_ROOT = "android.resource://" + context.getPackageName() + "/";
-
 		// FLAG_CANCEL_CURRENT cancels an earlier matching PendingIntent, so tapping an older
 		// notification of this intent no longer opens anything.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -231,8 +229,6 @@ public class AppNotification extends Service {
 		intent.putExtra(KEY_SEQUENCE, intentData.getIntExtra(KEY_SEQUENCE, -1));
 		intent.putExtra(KEY_BROWSER, intentData.getStringExtra(KEY_BROWSER));
 		
-		String SOUND_ROOT = "android.resource://" + context.getPackageName() + "/";
-
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher, intentData.getStringExtra(KEY_MESSAGE), System.currentTimeMillis());

@@ -179,8 +179,6 @@ public class PushAgent {
 		intent.putExtra(KEY_TYPE, "1");
 		intent.setClass(context, MainHomeActivity.class);
 
-		String SOUND_ROOT = "android.resource://" + context.getPackageName()
-				+ "/";
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, NEW_ITEM_NOTI,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -212,8 +210,6 @@ public class PushAgent {
 		intent.putExtra(PushAgent.KEY_SEQUENCE, intentData.getStringExtra(KEY_SEQUENCE));
 		intent.putExtra(PushAgent.KEY_BROWSER, intentData.getStringExtra(KEY_BROWSER));
 
-		String SOUND_ROOT = "android.resource://" + context.getPackageName()
-				+ "/";
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
