@@ -93,7 +93,7 @@ public class ProfileManager {
 				
 				@Override
 				public void onResult(int nCode, ListConnection connection) {
-					if ( nCode == 200 ) {
+					if ( nCode == ListConnectionHandler.RESULT_SUCCESS ) {
 						mContractOk = mUserProfileDataConnector.isContractAgreed();
 						mVerCode = mUserProfileDataConnector.mVerCode;
 						mUserId = mUserProfileDataConnector.mUserId;

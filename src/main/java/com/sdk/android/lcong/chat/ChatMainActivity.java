@@ -114,7 +114,7 @@ public class ChatMainActivity extends AutoViewActivity {
 		ViewGroup popupLayout = (ViewGroup) inflater.inflate(R.layout.script_popup_window, null);
 		mScriptShowWindow = new PopupWindow(this);	
 		mScriptShowWindow.setContentView(popupLayout);
-		mScriptShowWindow.setWidth(-1);
+		mScriptShowWindow.setWidth(LayoutParams.MATCH_PARENT);
 		mScriptShowWindow.setHeight(300);
 		mScriptListView = (ListView) popupLayout.findViewById(R.id.scriptListView);
 		mScriptListView.setOnItemClickListener(new OnItemClickListener() {

@@ -60,7 +60,7 @@ public class DABanner extends AutoFrameLayout
 		@Override
 		public void onResult(int nCode, ListConnection connection) 
 		{
-			if( nCode == 200 )
+			if( nCode == ListConnectionHandler.RESULT_SUCCESS )
 			{
 				mItemList = mListConnector.mItemList;
 				if( mItemList.size() > 0 )

@@ -57,7 +57,7 @@ public class AppNotification extends Service {
 			
 			// Only code 200 is handled; any other result leaves the notifications and the badge
 			// unchanged.
-			if( nCode == 200 ) {
+			if( nCode == ListConnectionHandler.RESULT_SUCCESS ) {
 				NoticeListConnector connector = ((NoticeListConnector)connection);
 				Vector<DbRow> row = connector.getNoticeList();
 				// The sequence carries over between rows. A row whose sequence fails to parse
