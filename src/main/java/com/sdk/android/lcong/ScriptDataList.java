@@ -178,13 +178,13 @@ public class ScriptDataList {
 	 * cursor, which may equal getCount().
 	 */
 	public int getCaptionIndex(long startTick) {
-		int caption = mPosition;
+		int index = mPosition;
 		while (mPosition < mCaptionList.size() && startTick >= mCaptionList.get(mPosition).mStartTick) {
-			caption = mPosition;
+			index = mPosition;
 			mPosition = mPosition + 1;		
 		}
 
-		return caption; 
+		return index; 
 	}
 	
 

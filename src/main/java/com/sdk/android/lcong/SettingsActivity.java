@@ -49,15 +49,15 @@ public class SettingsActivity extends PreferenceActivity implements
 
 				// The profile page identifies the user only by the device id appended to the
 				// query.
-				String mUrl = "https://company.example/listeningcong/mypage/mypage.php?deviceId=";
-				mUrl +=	DeviceId.getDeiviceId(SettingsActivity.this);
+				String url = "https://company.example/listeningcong/mypage/mypage.php?deviceId=";
+				url +=	DeviceId.getDeiviceId(SettingsActivity.this);
 				Intent intent = new Intent(
 						SettingsActivity.this,
 						NeoWebBrowser.class);
 
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri
-						.parse(mUrl));
+						.parse(url));
 				startActivityForResult(intent,
 						1000);
 				
@@ -102,9 +102,9 @@ public class SettingsActivity extends PreferenceActivity implements
 			String key) {
 
 		if (key.compareTo(getResources().getString(R.string.keyPushNewArticle)) == 0) {
-			boolean ov = sharedPreferences.getBoolean(key, false);
+			boolean pushOn = sharedPreferences.getBoolean(key, false);
 			// Turning the new-article push off also removes a notification already showing.
-			if (ov == false){
+			if (pushOn == false){
 				AppNotification.clearNewItemNoti(getApplicationContext());
 			}
 		}

@@ -255,7 +255,7 @@ public class PushAgent {
 	/**
 	 * Cancels only the chat notification; the notice notification and the badge stay.
 	 */
-	public static void clearNoticeNoti(Context context) {
+	public static void clearChatNoti(Context context) {
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notificationManager != null) {
