@@ -25,7 +25,7 @@ public class ScriptDataList {
 		String lastLine = "";
 		String endChars = ".\"";
 		
-		String BLIDE = "******************************************************************************";
+		String BLIND_MASK = "******************************************************************************";
 
 		
 		/**
@@ -36,8 +36,8 @@ public class ScriptDataList {
 			super();
 			this.mStartTick = mStartTick;
 			this.mText = mText;
-			this.mBlindText = blideWords(mText, true);
-			this.mPartialText = blideWords(mText, false);
+			this.mBlindText = blindWords(mText, true);
+			this.mPartialText = blindWords(mText, false);
 		}
 		
 		public String getLine() {
@@ -50,9 +50,9 @@ public class ScriptDataList {
 		
 		/**
 		 * Output starts with a space: "to be" gives " to **" or " ** be" and so on. A word longer
-		 * than BLIDE makes substring throw.
+		 * than BLIND_MASK makes substring throw.
 		 */
-		public String blideWords(String _input, boolean fullBlind) {
+		public String blindWords(String _input, boolean fullBlind) {
 			String newInput = "";
 			
 			Random ramGen = new Random();
@@ -68,7 +68,7 @@ public class ScriptDataList {
 					newInput += " " + words[ii];
 				}
 				else {
-					newInput += " " + BLIDE.substring(0, words[ii].length());
+					newInput += " " + BLIND_MASK.substring(0, words[ii].length());
 				}	
 			}
 
@@ -178,13 +178,13 @@ public class ScriptDataList {
 	 * cursor, which may equal getCount().
 	 */
 	public int getCaptionIndex(long startTick) {
-		int caption = mPosition;
+		int index = mPosition;
 		while (mPosition < mCaptionList.size() && startTick >= mCaptionList.get(mPosition).mStartTick) {
-			caption = mPosition;
+			index = mPosition;
 			mPosition = mPosition + 1;		
 		}
 
-		return caption; 
+		return index; 
 	}
 	
 
@@ -285,7 +285,7 @@ public class ScriptDataList {
 		@Override
 		public void run() {
 			super.run();
-			makeCaptionListFromURL0(url, listener);
+			fetchCaptionList(url, listener);
 			if ( listener != null ) {
 				listener.onParsed();
 			}
@@ -297,13 +297,13 @@ public class ScriptDataList {
 	 * Always returns false; errors are only logged. Callers learn of completion through onParsed,
 	 * not the return value.
 	 */
-	public boolean makeCaptionListFromURL0(String url,
+	public boolean fetchCaptionList(String url,
 			OnScriptDataListener onScriptDataListener) {
 		URLConnection con = null;
 		CaptionData previousCap = null;
 		try {
-			URL bookURL = new URL(url);
-			con = bookURL.openConnection();
+			URL captionURL = new URL(url);
+			con = captionURL.openConnection();
 
 			try {
 				parser = new Parser();

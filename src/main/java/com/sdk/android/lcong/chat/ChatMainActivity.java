@@ -79,7 +79,7 @@ public class ChatMainActivity extends AutoViewActivity {
 	ChatMessageList 			mChatList = null;
 
 	public static PlayListItem mPlayItem	= null;  
-	TextView.OnEditorActionListener		mChatEdiorActionListener	= new TextView.OnEditorActionListener() {
+	TextView.OnEditorActionListener		mChatEditorActionListener	= new TextView.OnEditorActionListener() {
 		
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -114,7 +114,7 @@ public class ChatMainActivity extends AutoViewActivity {
 		ViewGroup popupLayout = (ViewGroup) inflater.inflate(R.layout.script_popup_window, null);
 		mScriptShowWindow = new PopupWindow(this);	
 		mScriptShowWindow.setContentView(popupLayout);
-		mScriptShowWindow.setWidth(-1);
+		mScriptShowWindow.setWidth(LayoutParams.MATCH_PARENT);
 		mScriptShowWindow.setHeight(300);
 		mScriptListView = (ListView) popupLayout.findViewById(R.id.scriptListView);
 		mScriptListView.setOnItemClickListener(new OnItemClickListener() {
@@ -287,7 +287,7 @@ public class ChatMainActivity extends AutoViewActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						
-						mChatInput.setText(mChatInput.getText().toString()+(String) parent.getItemAtPosition(position));
+						mChatInput.setText(mChatInput.getText().toString()+parent.getItemAtPosition(position));
 						if(mSuggestPopupWindow != null){
 							mSuggestPopupWindow.dismiss();
 							mSuggestPopupWindow = null;
@@ -380,7 +380,7 @@ public class ChatMainActivity extends AutoViewActivity {
 				String line = mChatList.insertMessage(msg);
 				if(mChatList.mLastSequence > mLastSequence){
 					mLastSequence = mChatList.mLastSequence;
-					speakLineByTTS2(line);
+					queueLineByTTS(line);
 				}
 				
 				mAdapter.changeCursor(mChatList.getList());
@@ -441,7 +441,7 @@ public class ChatMainActivity extends AutoViewActivity {
 			mTTS.speak(line, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
-	void speakLineByTTS2(String line){
+	void queueLineByTTS(String line){
 		if(mTTSEnabled){
 			mTTS.setLanguage(Locale.US);
 			mTTS.speak(line, TextToSpeech.QUEUE_ADD, null);

@@ -60,7 +60,7 @@ public class DABanner extends AutoFrameLayout
 		@Override
 		public void onResult(int nCode, ListConnection connection) 
 		{
-			if( nCode == 200 )
+			if( nCode == ListConnectionHandler.RESULT_SUCCESS )
 			{
 				mItemList = mListConnector.mItemList;
 				if( mItemList.size() > 0 )
@@ -73,8 +73,7 @@ public class DABanner extends AutoFrameLayout
 					// pick one banner based on the current time
 					mIndex = System.currentTimeMillis() % mItemList.size();
 					DAItem item = mItemList.get((int)mIndex);
-					String pressedUrl = item.normal;
-					mImageDownload.addItem(pressedUrl, null, item);
+					mImageDownload.addItem(item.normal, null, item);
 					mImageDownload.start();
 				}
 			}

@@ -57,7 +57,7 @@ public class AppNotification extends Service {
 			
 			// Only code 200 is handled; any other result leaves the notifications and the badge
 			// unchanged.
-			if( nCode == 200 ) {
+			if( nCode == ListConnectionHandler.RESULT_SUCCESS ) {
 				NoticeListConnector connector = ((NoticeListConnector)connection);
 				Vector<DbRow> row = connector.getNoticeList();
 				// The sequence carries over between rows. A row whose sequence fails to parse
@@ -163,8 +163,6 @@ public class AppNotification extends Service {
 		intent.putExtra(KEY_CATEGORY, 0);
 		intent.putExtra(KEY_SEQUENCE, sequence);
 		
-		String SOUND_ROOT = "android.resource://" + context.getPackageName() + "/";
-
 		// FLAG_CANCEL_CURRENT cancels an earlier matching PendingIntent, so tapping an older
 		// notification of this intent no longer opens anything.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -215,7 +213,7 @@ public class AppNotification extends Service {
 	}
 	
 
-	public static boolean pushNewItemNoti2(Context context, Intent intentData) {
+	public static boolean pushIntentNoti(Context context, Intent intentData) {
 		
 		boolean result = false;
 		
@@ -231,8 +229,6 @@ public class AppNotification extends Service {
 		intent.putExtra(KEY_SEQUENCE, intentData.getIntExtra(KEY_SEQUENCE, -1));
 		intent.putExtra(KEY_BROWSER, intentData.getStringExtra(KEY_BROWSER));
 		
-		String SOUND_ROOT = "android.resource://" + context.getPackageName() + "/";
-
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,	intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher, intentData.getStringExtra(KEY_MESSAGE), System.currentTimeMillis());
@@ -301,27 +297,27 @@ public class AppNotification extends Service {
 		return START_STICKY;
 	}
 	
-	static final int SERVICE_REQEUST_CODE = 1000;
+	static final int SERVICE_REQUEST_CODE = 1000;
 	/**
 	 * 6 h = 21,600,000 ms, well within int range.
 	 */
 	final int WAKE_PERIOD = 1000 * 60 * 60 * 6; 
 	
 	/**
-	 * Schedules nothing and always returns false; setUpdateTimer2 does the alarm setup.
+	 * Schedules nothing and always returns false; scheduleUpdateTimer does the alarm setup.
 	 */
 	public boolean setUpdateTimer( Context context ) {
 		return false;
 	}
 	
-	public boolean setUpdateTimer2( Context context ) {
+	public boolean scheduleUpdateTimer( Context context ) {
 		
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent( context, AppNotification.class );             
         // A fixed request code with FLAG_UPDATE_CURRENT yields the same PendingIntent on every
         // call. The cancel below therefore removes the earlier alarm instead of stacking a second
         // one.
-        PendingIntent pi = PendingIntent.getService( context, SERVICE_REQEUST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT );             
+        PendingIntent pi = PendingIntent.getService( context, SERVICE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT );             
 
         // The first run comes one full period after now, on the elapsed clock, waking the device.
         am.cancel( pi );             

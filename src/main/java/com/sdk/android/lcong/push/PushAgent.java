@@ -102,13 +102,13 @@ public class PushAgent {
 	 * Compares the front task's top activity with clsName by exact class name.
 	 */
 	static public boolean isTopActivity(String clsName){
-		ActivityManager mActivityManager = (ActivityManager) CongApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> ar = mActivityManager.getRunningTasks(1);
-		if (ar.isEmpty()) return false;
-		String ComponentName = ar.get(0).topActivity.getClassName();
-		Log.d("topActivity", "CURRENT Activity ::"+ComponentName);
+		ActivityManager activityManager = (ActivityManager) CongApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		if (tasks.isEmpty()) return false;
+		String topClassName = tasks.get(0).topActivity.getClassName();
+		Log.d("topActivity", "CURRENT Activity ::"+topClassName);
 		
-		if(ComponentName.compareTo(clsName) != 0){
+		if(topClassName.compareTo(clsName) != 0){
 			return false; 
 		}else{
 			return true;
@@ -179,8 +179,6 @@ public class PushAgent {
 		intent.putExtra(KEY_TYPE, "1");
 		intent.setClass(context, MainHomeActivity.class);
 
-		String SOUND_ROOT = "android.resource://" + context.getPackageName()
-				+ "/";
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, NEW_ITEM_NOTI,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -212,8 +210,6 @@ public class PushAgent {
 		intent.putExtra(PushAgent.KEY_SEQUENCE, intentData.getStringExtra(KEY_SEQUENCE));
 		intent.putExtra(PushAgent.KEY_BROWSER, intentData.getStringExtra(KEY_BROWSER));
 
-		String SOUND_ROOT = "android.resource://" + context.getPackageName()
-				+ "/";
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -259,7 +255,7 @@ public class PushAgent {
 	/**
 	 * Cancels only the chat notification; the notice notification and the badge stay.
 	 */
-	public static void clearNoticeNoti(Context context) {
+	public static void clearChatNoti(Context context) {
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notificationManager != null) {
@@ -271,7 +267,7 @@ public class PushAgent {
 	 * Dispatches by payload type. result is never set, so this always returns false. A missing or
 	 * non-numeric type throws NumberFormatException to the caller.
 	 */
-	public static boolean pushNewItemNoti2(Context context, Intent intentData) {
+	public static boolean showPushNoti(Context context, Intent intentData) {
 		boolean result = false;
 		
 		int type = Integer.parseInt(intentData.getStringExtra(PushAgent.KEY_TYPE));
