@@ -35,7 +35,7 @@ public class SendArticleList {
 					sb.append("itemId="+item.getItemId());
 					sb.append("&title="+URLEncoder.encode(item.getTitle(),"UTF-8"));
 					sb.append("&summary="+URLEncoder.encode(item.getSummary(),"UTF-8"));
-					sb.append("&thumb="+URLEncoder.encode(item.getThumUrl(),"UTF-8"));
+					sb.append("&thumb="+URLEncoder.encode(item.getThumbUrl(),"UTF-8"));
 					sb.append("&caption="+URLEncoder.encode(item.getCaptionPath(),"UTF-8"));
 					sb.append("&source="+URLEncoder.encode(item.getSourcePath(),"UTF-8"));
 					sb.append("&playTime="+URLEncoder.encode(item.getPlayTime(),"UTF-8"));

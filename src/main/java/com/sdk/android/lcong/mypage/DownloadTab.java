@@ -249,7 +249,7 @@ public class DownloadTab extends BaseFragment {
 		SettingsActivity.PATH_IMAGE_CACHE = getActivity().getCacheDir().toString();
 		
 		for(int i=0; i < list.size(); i++){
-			mListDownloader.addItem(list.get(i).getThumUrl(), null, list.get(i));
+			mListDownloader.addItem(list.get(i).getThumbUrl(), null, list.get(i));
 		}
 		
 		mListDownloader.setEventHandler(mListDownloaderHandler);

@@ -150,7 +150,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 				mListDownloader.setDefaultPath(SettingsActivity.PATH_IMAGE_CACHE);
 				mListDownloader.mFileNamePrefix = "thumb";
 				for (int i = 0;i<playList.size();i++){
-					mListDownloader.addItem(playList.get(i).getThumUrl(), null, playList.get(i));
+					mListDownloader.addItem(playList.get(i).getThumbUrl(), null, playList.get(i));
 				}
 				mListDownloader.setEventHandler(mListDownloaderHandler);
 				mListDownloader.start();

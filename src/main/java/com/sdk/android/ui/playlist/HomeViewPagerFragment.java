@@ -55,7 +55,7 @@ import java.util.Vector;
 public class HomeViewPagerFragment extends BaseFragment implements AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
 
 	/* ==== Inner class ==== */
-	interface PlayItemtDataListener {
+	interface PlayItemDataListener {
 		/**
 		 * Receives the result code and the list of the first category, after the playlist has been
 		 * stored in ArticleListManager.
@@ -92,7 +92,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 
 	/* ==== Local Variables ==== */
 	RadioButtonGroup mSortButtons = null;
-	PlayListAdapter mPlayListViewAadapter = null;
+	PlayListAdapter mPlayListAdapter = null;
 	ListDownloader mListDownloader = null;
 
 	/**
@@ -100,7 +100,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	 */
 	public PlayListItem getCurrentItem() {
 		int i = mListView.getFirstVisiblePosition();
-		return (PlayListItem) mPlayListViewAadapter.getItem(i);
+		return (PlayListItem) mPlayListAdapter.getItem(i);
 	}
 
 	@Override
@@ -110,15 +110,15 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 		rootView = (ViewGroup) inflater.inflate(R.layout.playlist_viewpager_page, null);
 		setDefinedViews(rootView);
 
-		mViewPagerAdaper = new HomePageAdaper();
-		mViewPagerAdaper.mPlayItemtDataListener = mPlayItemtDataListener;
+		mViewPagerAdapter = new HomePageAdapter();
+		mViewPagerAdapter.mPlayItemDataListener = mPlayItemDataListener;
 		// Page 0 is the list that the category tabs fill; instantiateItem shows it with its adapter.
 		mListView = new ListView(getActivity());
-		mPlayListViewAadapter = new PlayListAdapter();
-		mListView.setAdapter(mPlayListViewAadapter);
+		mPlayListAdapter = new PlayListAdapter();
+		mListView.setAdapter(mPlayListAdapter);
 		mListView.setOnItemClickListener(mOnItemClickListener);
-		mViewPagerAdaper.viewList[0] = mListView;
-		mViewPager.setAdapter(mViewPagerAdaper);
+		mViewPagerAdapter.viewList[0] = mListView;
+		mViewPager.setAdapter(mViewPagerAdapter);
 
 		// When showDialog returns true, the list is requested at once. Otherwise the request waits
 		// for the dialog's click.
@@ -133,7 +133,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 
 		// 검색 카테고리 탭 버튼을 위한 라디오 그룹 설정;
 		mSortButtons = new RadioButtonGroup();
-		mSortButtons.init(rootView.findViewById(R.id.sortingPanel), SORT_BUTTONS, mOnCateOnClickListener);
+		mSortButtons.init(rootView.findViewById(R.id.sortingPanel), SORT_BUTTONS, mOnCategoryClickListener);
 		// Starts on the first tab, which matches list 0 loaded after the request.
 		mSortButtons.setSelect(0);
 
@@ -195,20 +195,20 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 
 	/**
 	 * Posted to the list view's thread. The pager adapter takes the result and passes it to
-	 * mPlayItemtDataListener. openURL ignores its argument, so the empty string has no effect.
+	 * mPlayItemDataListener. openURL ignores its argument, so the empty string has no effect.
 	 */
 	public void requestList() {
 		mListView.post(new Runnable() {
 			@Override
 			public void run() {
 				showProgressDialog();
-				mViewPagerAdaper.openURL("");
+				mViewPagerAdapter.openURL("");
 			}
 		});
 
 	}
 
-	final View.OnClickListener mOnCateOnClickListener = new View.OnClickListener() {
+	final View.OnClickListener mOnCategoryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int i;
@@ -219,31 +219,31 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 					break;
 			}
 
-			mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(i);
-			mPlayListViewAadapter.mShowImage = true;
-			mPlayListViewAadapter.notifyDataSetChanged();
+			mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(i);
+			mPlayListAdapter.mShowImage = true;
+			mPlayListAdapter.notifyDataSetChanged();
 			// Invalidating and scrolling back to the top are deferred until after the change
 			// notification above.
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					mPlayListViewAadapter.notifyDataSetInvalidated();
+					mPlayListAdapter.notifyDataSetInvalidated();
 					mListView.setSelection(0);
 				}
 			});
 			// Restarts thumbnail downloads for the new category. loadThumbImages stops the
 			// previous downloader first.
-			loadThumbImages(mPlayListViewAadapter.mPlayList);
+			loadThumbImages(mPlayListAdapter.mPlayList);
 		}
 	};
 
-	PlayItemtDataListener mPlayItemtDataListener = new PlayItemtDataListener() {
+	PlayItemDataListener mPlayItemDataListener = new PlayItemDataListener() {
 		@Override
 		public void onResult(int nCode, Vector<PlayListItem> playList) {
 			// The playList argument is not used; list 0 is read again from ArticleListManager.
-			mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(0);
-			loadThumbImages(mPlayListViewAadapter.mPlayList);
-			mPlayListViewAadapter.notifyDataSetInvalidated();
+			mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(0);
+			loadThumbImages(mPlayListAdapter.mPlayList);
+			mPlayListAdapter.notifyDataSetInvalidated();
 
 			// Shows the "new" marker on every tab that has at least one new item. Nothing here
 			// hides the markers.
@@ -270,16 +270,16 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	};
 
 	ViewGroup rootView = null;
-	HomePageAdaper mViewPagerAdaper = null;
+	HomePageAdapter mViewPagerAdapter = null;
 
 	/**
 	 * Pages 0..3 are list views and page 4 is a web view. This class also handles the playlist
 	 * connection's result.
 	 */
-	class HomePageAdaper extends PagerAdapter implements ListConnectionHandler {
+	class HomePageAdapter extends PagerAdapter implements ListConnectionHandler {
 		View[] viewList = new View[5];
 		public Vector<PlayListItem> mPlayList = null;
-		public PlayItemtDataListener mPlayItemtDataListener = null;
+		public PlayItemDataListener mPlayItemDataListener = null;
 		Handler mHandler = new Handler();
 		ImageDecodeTask mImageDecoder = null;
 		PlayListDataConnector mDataConnector = null;
@@ -306,7 +306,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 				} else {
 					listView = new ListView(container.getContext());
 				}
-				PlayListAdapter adapter = listView == mListView ? mPlayListViewAadapter : new PlayListAdapter();
+				PlayListAdapter adapter = listView == mListView ? mPlayListAdapter : new PlayListAdapter();
 				adapter.mShowImage = true;
 				listView.setAdapter(adapter);
 				container.addView(listView);
@@ -372,8 +372,8 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 					@Override
 					public void run() {
 						notifyDataSetChanged();
-						if (mPlayItemtDataListener != null) {
-							mPlayItemtDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
+						if (mPlayItemDataListener != null) {
+							mPlayItemDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
 						}
 					}
 				});
@@ -471,7 +471,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 			for (int i = 0; i < playList.size(); i++) {
 				// The item itself is passed as the parameter, so onResult can write the file path
 				// back onto it.
-				mListDownloader.addItem(playList.get(i).getThumUrl(), null, playList.get(i));
+				mListDownloader.addItem(playList.get(i).getThumbUrl(), null, playList.get(i));
 			}
 			mListDownloader.setEventHandler(mListDownloaderHandler);
 			mListDownloader.start();
@@ -487,15 +487,15 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	}
 
 	/* ==== Handle media downloader ==== */
-	int mImageLodingCount = 0;
+	int mImageLoadingCount = 0;
 	/**
 	 * onResult records the downloaded file path on the item. onNewItem refreshes the list on its
 	 * thread.
 	 */
 	ListDownloaderHandler mListDownloaderHandler = new ListDownloaderHandler() {
 		@Override
-		public void onResult(int nCode, ListDownloader.ListDownloadItem detectDownloadItem) {
-			((PlayListItem) detectDownloadItem.mParam).mThumbPathName = detectDownloadItem.mPathName;
+		public void onResult(int nCode, ListDownloader.ListDownloadItem downloadItem) {
+			((PlayListItem) downloadItem.mParam).mThumbPathName = downloadItem.mPathName;
 		}
 
 		@Override
@@ -503,7 +503,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					mPlayListViewAadapter.mShowImage = true;
+					mPlayListAdapter.mShowImage = true;
 					updateThumbnailImage();
 				}
 			});
@@ -511,19 +511,19 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	};
 
 	void showThumbnailImage() {
-		if (mPlayListViewAadapter.mShowImage) {
-			mPlayListViewAadapter.notifyDataSetChanged();
+		if (mPlayListAdapter.mShowImage) {
+			mPlayListAdapter.notifyDataSetChanged();
 		}
 	}
 
 	/**
-	 * Refreshes only when mImageLodingCount falls within the visible rows or the row just after.
+	 * Refreshes only when mImageLoadingCount falls within the visible rows or the row just after.
 	 * For example, with rows 3..8 visible, values 3..9 refresh.
 	 */
 	void updateThumbnailImage() {
-		if (mPlayListViewAadapter.mShowImage) {
-			if (mImageLodingCount >= mListView.getFirstVisiblePosition() && mImageLodingCount <= mListView.getLastVisiblePosition() + 1) {
-				mPlayListViewAadapter.notifyDataSetChanged();
+		if (mPlayListAdapter.mShowImage) {
+			if (mImageLoadingCount >= mListView.getFirstVisiblePosition() && mImageLoadingCount <= mListView.getLastVisiblePosition() + 1) {
+				mPlayListAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -565,8 +565,8 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		Log.d("Item", "Selected Item = " + position);
 		mListView.setSelection(position);
-		mPlayListViewAadapter.mShowImage = true;
-		mPlayListViewAadapter.notifyDataSetInvalidated();
+		mPlayListAdapter.mShowImage = true;
+		mPlayListAdapter.notifyDataSetInvalidated();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 
 	public Vector<PlayListItem> mPlayList = null;
 	
-	public PlayListFragment.PlayItemtDataListener mPlayItemtDataListener = null;
+	public PlayListFragment.PlayItemDataListener mPlayItemDataListener = null;
 	Handler mHandler = new Handler();
 	
 	public boolean mShowImage = true;
@@ -157,8 +157,8 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 					mPlayList = list;
 					ArticleListManager.getInstance().create(mPlayList);
 					notifyDataSetChanged();
-					if(mPlayItemtDataListener != null){
-						mPlayItemtDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
+					if(mPlayItemDataListener != null){
+						mPlayItemDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
 					}
 				}});				
 			}

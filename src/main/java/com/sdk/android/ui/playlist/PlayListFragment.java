@@ -100,14 +100,14 @@ public class PlayListFragment extends BaseFragment
 	
 	RadioButtonGroup mSortButtons = null;
 	
-	PlayListAdapter mPlayListViewAadapter = null;
+	PlayListAdapter mPlayListAdapter = null;
 	
 	public PlayListItem getCurrentItem(){
 		// index of the first visible list item
 		int current = mListView.getFirstVisiblePosition();
 		
 		// Null while no list is loaded.
-		PlayListItem item = (PlayListItem) mPlayListViewAadapter.getItem(current);
+		PlayListItem item = (PlayListItem) mPlayListAdapter.getItem(current);
 		return item;
 	}
 
@@ -122,9 +122,9 @@ public class PlayListFragment extends BaseFragment
 		
 		// The listener is set before requestList, so the download result can reach this fragment.
 		PlayListAdapter adapter = new PlayListAdapter();
-		adapter.mPlayItemtDataListener = mPlayItemtDataListener;
-		mPlayListViewAadapter = adapter;
-		mPlayListViewAadapter.mShowImage = true;
+		adapter.mPlayItemDataListener = mPlayItemDataListener;
+		mPlayListAdapter = adapter;
+		mPlayListAdapter.mShowImage = true;
 		mListView.setAdapter(adapter);
 		
 		// When showDialog returns true, the list is requested at once. Otherwise requestList runs
@@ -175,7 +175,7 @@ public class PlayListFragment extends BaseFragment
 		mSortButtons = new RadioButtonGroup();
 		mSortButtons.init(rootView.findViewById(R.id.sortingPanel)
 						,SORT_BUTTONS
-						,mOnCateOnClickListener);
+						,mOnCategoryClickListener);
 		// Starts on button 0, which matches the getList(0) list shown after loading.
 		mSortButtons.setSelect(0);
 		
@@ -203,7 +203,7 @@ public class PlayListFragment extends BaseFragment
 	}
 	
 	NeoWebView neoWebView = null;
-	final View.OnClickListener mOnCateOnClickListener = new View.OnClickListener() {
+	final View.OnClickListener mOnCategoryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int i = 0;
@@ -220,17 +220,17 @@ public class PlayListFragment extends BaseFragment
 				// Swaps in the category list. The invalidate and scroll to top are posted so they
 				// run after the list has taken the new data. loadThumbImages then stops the
 				// previous downloader and queues this list.
-				mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(i);
-				mPlayListViewAadapter.mShowImage = true;
-				mPlayListViewAadapter.notifyDataSetChanged();
+				mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(i);
+				mPlayListAdapter.mShowImage = true;
+				mPlayListAdapter.notifyDataSetChanged();
 				mListView.post(new Runnable(){
 					@Override
 					public void run() {
-						mPlayListViewAadapter.notifyDataSetInvalidated();
+						mPlayListAdapter.notifyDataSetInvalidated();
 						showThumbImages();
 						mListView.setSelection(0);
 					}});
-				loadThumbImages(mPlayListViewAadapter.mPlayList);
+				loadThumbImages(mPlayListAdapter.mPlayList);
 			}
 		}};	
 		
@@ -269,13 +269,13 @@ public class PlayListFragment extends BaseFragment
 	 * Runs on the UI thread after a successful list download. The arguments are not used;
 	 * everything is read from ArticleListManager.
 	 */
-	PlayItemtDataListener mPlayItemtDataListener = new PlayItemtDataListener() {
+	PlayItemDataListener mPlayItemDataListener = new PlayItemDataListener() {
 		@Override
 		public void onResult(int httpCode, Vector<PlayListItem> list) {
 			// Shows category 0, matching the initially selected sort button.
-			mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(0);
-			loadThumbImages(mPlayListViewAadapter.mPlayList);
-			mPlayListViewAadapter.notifyDataSetInvalidated();
+			mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(0);
+			loadThumbImages(mPlayListAdapter.mPlayList);
+			mPlayListAdapter.notifyDataSetInvalidated();
 			
 			Vector<PlayListItem> newList = ArticleListManager.getInstance().getNewList();
 			// Shows the "new" mark on each category tab that has new items.
@@ -362,7 +362,7 @@ public class PlayListFragment extends BaseFragment
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					mPlayListViewAadapter.mShowImage = true;
+					mPlayListAdapter.mShowImage = true;
 					updateThumbnailImage();
 				}
 			});
@@ -384,7 +384,7 @@ public class PlayListFragment extends BaseFragment
 			mListDownloader.setDefaultPath(SettingsActivity.PATH_IMAGE_CACHE);
 			mListDownloader.mFileNamePrefix = "thumb";
 			for(int i = 0; i < list.size(); i++){
-				mListDownloader.addItem(list.get(i).getThumUrl(), null, list.get(i));
+				mListDownloader.addItem(list.get(i).getThumbUrl(), null, list.get(i));
 			}
 			mListDownloader.setEventHandler(mListDownloaderHandler);
 			mListDownloader.start();
@@ -463,22 +463,22 @@ public class PlayListFragment extends BaseFragment
     }
     
     void showThumbnailImage(){
-		if(mPlayListViewAadapter.mShowImage == true){
-			mPlayListViewAadapter.notifyDataSetChanged();
+		if(mPlayListAdapter.mShowImage == true){
+			mPlayListAdapter.notifyDataSetChanged();
         }    	
     }
     
-    int mImageLodingCount = 0;
+    int mImageLoadingCount = 0;
     /**
-     * Refreshes only while images are allowed and mImageLodingCount lies in the visible range or
+     * Refreshes only while images are allowed and mImageLoadingCount lies in the visible range or
      * one past it. Example: rows 3 to 7 visible means counts 3 to 8 refresh.
      */
     void updateThumbnailImage(){
-		if(mPlayListViewAadapter.mShowImage == true
-				&& (mImageLodingCount >= mListView.getFirstVisiblePosition()
-				&& mImageLodingCount <= mListView.getLastVisiblePosition() + 1)
+		if(mPlayListAdapter.mShowImage == true
+				&& (mImageLoadingCount >= mListView.getFirstVisiblePosition()
+				&& mImageLoadingCount <= mListView.getLastVisiblePosition() + 1)
 		){
-			mPlayListViewAadapter.notifyDataSetChanged();
+			mPlayListAdapter.notifyDataSetChanged();
     }
    
     }
@@ -498,8 +498,8 @@ public class PlayListFragment extends BaseFragment
 		Log.d("Item", "Selected Item = " + position);
 		// Jumps to the row, re-enables thumbnails and rebuilds the rows.
 		mListView.setSelection(position);
-		mPlayListViewAadapter.mShowImage = true;
-		mPlayListViewAadapter.notifyDataSetInvalidated();
+		mPlayListAdapter.mShowImage = true;
+		mPlayListAdapter.notifyDataSetInvalidated();
 	}
 
 	@Override
@@ -514,16 +514,16 @@ public class PlayListFragment extends BaseFragment
         // stop thumnail image down load thread
         if(mListDownloader != null) mListDownloader.stop();
         // Downloads stop first, then the list vector is emptied and dropped.
-        if(mPlayListViewAadapter.mPlayList != null){
-        	mPlayListViewAadapter.mPlayList.removeAllElements();
-        	mPlayListViewAadapter.mPlayList = null;
+        if(mPlayListAdapter.mPlayList != null){
+        	mPlayListAdapter.mPlayList.removeAllElements();
+        	mPlayListAdapter.mPlayList = null;
         }
     }
 	
 	/**
 	 * Callback from the adapter, carrying the HTTP code and the list.
 	 */
-	interface PlayItemtDataListener{
+	interface PlayItemDataListener{
 		void onResult(int httpCode, Vector<PlayListItem> list);
 	}
 	

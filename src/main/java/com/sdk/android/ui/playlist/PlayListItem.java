@@ -63,7 +63,7 @@ public class PlayListItem {
 		return "" + mDbRow.getValue("caption");
 	}
 	
-	public String getThumUrl(){
+	public String getThumbUrl(){
 		return "" + mDbRow.getValue("thumb");
 	}
 	public String getThumbPathName(){

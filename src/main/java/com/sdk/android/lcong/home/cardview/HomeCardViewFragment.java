@@ -298,7 +298,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			if(i >= 0 && i < mPlayList.size()) {
 				PlayListItem item = mPlayList.get(i);
 				if(item.mType == PlayListItem.DisplayType.Item) {
-					mImageCache.add(item.getItemId(), item.getThumUrl(), new Integer(i));
+					mImageCache.add(item.getItemId(), item.getThumbUrl(), new Integer(i));
 				}
 			}
 		}
