@@ -33,16 +33,16 @@ public class ImageCache<T>
     /**
      * compact() releases the bitmaps of all but this many most recently loaded or asked-for images.
      */
-    int mWatermaker = 5;
+    int mWatermark = 5;
     ImageInfo mProgressItem = null;
-    ImageInfo mDowloadingItem = null;
-    ImaageCachListener<T> mListener = null;
+    ImageInfo mDownloadingItem = null;
+    ImageCacheListener<T> mListener = null;
     /**
      * Set to -1 by destroy(); download callbacks then stop chaining to the next item.
      */
     int mRunning =0;
 
-    public void setListener(ImaageCachListener<T> l)
+    public void setListener(ImageCacheListener<T> l)
     {
     	mListener = l;
     }
@@ -61,7 +61,7 @@ public class ImageCache<T>
     	Bitmap bitmap;
     }
 
-    public interface ImaageCachListener<T>
+    public interface ImageCacheListener<T>
     {
     	void onLoaded(String id, T data, Bitmap bitmap);
     };
@@ -116,19 +116,19 @@ public class ImageCache<T>
     }
 
     /**
-     * Only one download is tracked in mDowloadingItem. On success the temp file becomes the thumb
+     * Only one download is tracked in mDownloadingItem. On success the temp file becomes the thumb
      * file, is decoded, cached and reported, and the next download starts. On failure it just
      * moves on.
      */
     protected int download(final ImageInfo info)
     {
-    	mDowloadingItem = info;
+    	mDownloadingItem = info;
     	AsyncHttpClient client = new AsyncHttpClient();
     	String tempName = getTempPathName(info.uri);
     	client.get(info.uri, new FileAsyncHttpResponseHandler(new File(tempName)) {
     	    @Override
     	    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File tempFile) {
-    	    	mDowloadingItem = null;
+    	    	mDownloadingItem = null;
     	    	if(mRunning !=-1)
     	    		downloadNext();
     	    }
@@ -137,15 +137,15 @@ public class ImageCache<T>
     		@Override
     	    public void onSuccess(int statusCode, Header[] headers, File tempFile) {
     	    	if(mRunning !=-1){
-	    	    	File destFile = new File(getPathName(mDowloadingItem.id));
+	    	    	File destFile = new File(getPathName(mDownloadingItem.id));
 	    	    	tempFile.renameTo(destFile);
-	    	    	mDowloadingItem.uri = destFile.getAbsolutePath();
-	    	    	mDowloadingItem.bitmap = BitmapFactory.decodeFile(mDowloadingItem.uri);
-	    	    	mMemCache.put(mDowloadingItem.id, mDowloadingItem);
-	    	    	mRecentQue.add(mDowloadingItem);
+	    	    	mDownloadingItem.uri = destFile.getAbsolutePath();
+	    	    	mDownloadingItem.bitmap = BitmapFactory.decodeFile(mDownloadingItem.uri);
+	    	    	mMemCache.put(mDownloadingItem.id, mDownloadingItem);
+	    	    	mRecentQue.add(mDownloadingItem);
 	     			if(mListener != null)
-	    	    		mListener.onLoaded(mDowloadingItem.id, mDowloadingItem.data, mDowloadingItem.bitmap);
-	     			mDowloadingItem = null;
+	    	    		mListener.onLoaded(mDownloadingItem.id, mDownloadingItem.data, mDownloadingItem.bitmap);
+	     			mDownloadingItem = null;
 	     			downloadNext();
     	    	}
     	    }
@@ -171,7 +171,7 @@ public class ImageCache<T>
      */
     public int add(String id, String uri, T data)
     {
-    	int rvNeedStart = 0;
+    	int needStart = 0;
     	String fileName = getPathName(id);
     	File f = new File(fileName);
     	
@@ -191,12 +191,12 @@ public class ImageCache<T>
     				// A hit counts as recently loaded, so compact() keeps the images in use.
     				mRecentQue.remove(ii);
     				mRecentQue.add(ii);
-    				return rvNeedStart;
+    				return needStart;
     			}
     		}
 
     		mDecodeQue.add(ii);
-    		rvNeedStart = 1;
+    		needStart = 1;
     	}
     	else
     	{
@@ -216,7 +216,7 @@ public class ImageCache<T>
     					mMemCache.put(id, ii);
     				}
     				mDecodeQue.add(ii);
-    				rvNeedStart = 1;
+    				needStart = 1;
     			}
     		}
     		else
@@ -225,7 +225,7 @@ public class ImageCache<T>
     			mRecentQue.add(ii);
     		}
     	}
-    	return rvNeedStart;
+    	return needStart;
     }
 
     /**
@@ -239,7 +239,7 @@ public class ImageCache<T>
     		mDecodeThread = new Thread(mDecodeRunnable);
     		mDecodeThread.start();
     	}
-    	if(mDowloadingItem == null)
+    	if(mDownloadingItem == null)
 	    	downloadNext();
     }
 
@@ -257,7 +257,7 @@ public class ImageCache<T>
     // recycle old images
     public int compact(int start, int end)
     {
-    	int decodeCount = mRecentQue.size() - mWatermaker;
+    	int decodeCount = mRecentQue.size() - mWatermark;
     	while(decodeCount-- > 0)
     	{
     		ImageInfo ii = mRecentQue.poll();

@@ -259,7 +259,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 	 * cookie is the mPlayList index that loadImages passed in; list positions run one ahead of it
 	 * because of the header.
 	 */
-	ImageCache.ImaageCachListener<Integer> mLister = new ImageCache.ImaageCachListener<Integer>() {
+	ImageCache.ImageCacheListener<Integer> mLister = new ImageCache.ImageCacheListener<Integer>() {
 
 		@Override
 		public void onLoaded(String src, Integer cookie, Bitmap bm) {
