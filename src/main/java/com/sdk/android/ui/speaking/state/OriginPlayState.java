@@ -11,7 +11,7 @@ import com.sdk.android.ui.speaking.StudyState;
 public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStateListener {
 
 	StudyEvent event;
-	SpanPlayer mRPlayer = null;
+	SpanPlayer mPlayer = null;
 	int index = 0;
 	
 	public OriginPlayState(Context ctx) {
@@ -26,20 +26,20 @@ public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStat
 	 * mSourcePath must be set first. Returns false even though the player was created.
 	 */
 	public boolean start() {
-		mRPlayer = new SpanPlayer();
-		mRPlayer.init(context, Uri.parse(mSourcePath));
+		mPlayer = new SpanPlayer();
+		mPlayer.init(context, Uri.parse(mSourcePath));
 		return false;
 	}
 	
 	public void stop() {
 		super.stop();
-		if (mRPlayer != null) {
+		if (mPlayer != null) {
 			try {
-				mRPlayer.close();
+				mPlayer.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			mRPlayer = null;
+			mPlayer = null;
 		}
 	}
 	
@@ -47,8 +47,8 @@ public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStat
 	 * The listener is set per span, so completion of this span reports here.
 	 */
 	void playSpan(ScriptDataList.CaptionData data) {
-		mRPlayer.setPlayStateListener(this);
-		mRPlayer.start( data.mStartTick, data.mEndTick);
+		mPlayer.setPlayStateListener(this);
+		mPlayer.start( data.mStartTick, data.mEndTick);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStat
 	
 		// 5: playback of the span completed
 		if (state == 5) {
-			event.player = mRPlayer;
+			event.player = mPlayer;
 			studyContext.nextState(event, this.nextState);
 		}
 	}

@@ -15,7 +15,7 @@ import java.util.Timer;
 
 public class RecordingState extends StudyState implements SpanPlayer.OnPlayStateListener {
 
-	MediaRecorder mShadowRecoder = null;
+	MediaRecorder mShadowRecorder = null;
 	SpanPlayer mPlayer = null;
 	Timer mTimer = null;
 	StudyEvent event;
@@ -26,18 +26,18 @@ public class RecordingState extends StudyState implements SpanPlayer.OnPlayState
 	String pathName = "";
 	public boolean startRecording() {
 		
-		mShadowRecoder = new MediaRecorder();
+		mShadowRecorder = new MediaRecorder();
 		 // The millisecond timestamp keeps file names distinct. Writing it into the event lets
 		 // ReplayState play this recording.
 		 pathName = String.format(Env.getCachePath().getAbsolutePath() + "/shadow-%s.mp4", System.currentTimeMillis());
 		event.pathName = pathName;
-		mShadowRecoder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mShadowRecoder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-		mShadowRecoder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		mShadowRecoder.setOutputFile(pathName);
+		mShadowRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		mShadowRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		mShadowRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+		mShadowRecorder.setOutputFile(pathName);
 		
 		try {
-			mShadowRecoder.prepare();
+			mShadowRecorder.prepare();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 			return false;
@@ -46,14 +46,14 @@ public class RecordingState extends StudyState implements SpanPlayer.OnPlayState
 			return false;
 		}
 		
-		mShadowRecoder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+		mShadowRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 
 			@Override
 			public void onInfo(MediaRecorder mr, int what, int extra) {
 				
 			}
 		});
-		mShadowRecoder.start();
+		mShadowRecorder.start();
 		Toast.makeText(context, "Start recording..", Toast.LENGTH_SHORT).show();
 		return true;
 
@@ -65,18 +65,18 @@ public class RecordingState extends StudyState implements SpanPlayer.OnPlayState
 	 */
 	public void stopRecording() {
 		try {
-			mShadowRecoder.stop();
+			mShadowRecorder.stop();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		mShadowRecoder.release();
-		mShadowRecoder = null;
+		mShadowRecorder.release();
+		mShadowRecorder = null;
 		Toast.makeText(context, "Finish recording..", Toast.LENGTH_SHORT).show();
 	}
 
 	// StudyContext.finish() stops a recording still running.
 	public void stop() {
-		if (mShadowRecoder != null) {
+		if (mShadowRecorder != null) {
 			stopRecording();
 		}
 	}

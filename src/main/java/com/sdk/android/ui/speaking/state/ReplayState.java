@@ -10,7 +10,7 @@ import com.sdk.android.ui.speaking.StudyState;
 
 public class ReplayState extends StudyState implements SpanPlayer.OnPlayStateListener {
 
-	SpanPlayer mRPlayer = null;
+	SpanPlayer mPlayer = null;
 	public ReplayState(Context ctx) {
 		super(ctx);
 	}
@@ -26,10 +26,10 @@ public class ReplayState extends StudyState implements SpanPlayer.OnPlayStateLis
 	 */
 	public boolean playFile(String pathName) {
 
-		mRPlayer = new SpanPlayer();
-		mRPlayer.init(context, Uri.parse(pathName));
-		mRPlayer.setPlayStateListener(this);
-		mRPlayer.start();		
+		mPlayer = new SpanPlayer();
+		mPlayer.init(context, Uri.parse(pathName));
+		mPlayer.setPlayStateListener(this);
+		mPlayer.start();		
 		return true;
 	}
 	
@@ -45,9 +45,9 @@ public class ReplayState extends StudyState implements SpanPlayer.OnPlayStateLis
 		if (state == 5) {
 			Toast.makeText(context, "Replay- Completed", Toast.LENGTH_SHORT ).show();
 			
-			if (mRPlayer != null) {
+			if (mPlayer != null) {
 				
-				mRPlayer.close();
+				mPlayer.close();
 				// A null event tells StudyContext not to continue, which ends a play-all cycle.
 				studyContext.nextState(null, this.nextState);
 				
@@ -57,9 +57,9 @@ public class ReplayState extends StudyState implements SpanPlayer.OnPlayStateLis
 
 	public void stop() {
 		super.stop();
-		if (mRPlayer != null) {
+		if (mPlayer != null) {
 			try {
-				mRPlayer.close();
+				mPlayer.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
