@@ -17,7 +17,7 @@ public class AutoFrameLayout extends FrameLayout {
     public static void mappingViews(Object activity, ViewGroup rootView, Object objField)
     {
     	if (!(activity instanceof Activity) ) return;
-		Activity activity_ = (Activity)activity;
+		Activity act = (Activity)activity;
     	Class<?> cls = objField.getClass();
     	Field[] fields = cls.getDeclaredFields();
     	for(Field field: fields){
@@ -26,7 +26,7 @@ public class AutoFrameLayout extends FrameLayout {
 	    		int id = viewDef.id();
 	    		if (id == 0) {
 	    			String name = field.getName();
-	    			id = activity_.getResources().getIdentifier(name, "id", activity_.getPackageName());
+	    			id = act.getResources().getIdentifier(name, "id", act.getPackageName());
 	    		}
 	    		if (id == 0 ) continue;
 				View view = rootView.findViewById(id);

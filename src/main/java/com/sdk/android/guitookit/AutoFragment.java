@@ -43,16 +43,16 @@ public class AutoFragment extends Fragment
 		// unset.
 		for( Field field : viewgroup.getClass().getDeclaredFields() )
 		{
-			com.nhn.android.guitookit.DefineView view = field.getAnnotation(com.nhn.android.guitookit.DefineView.class);
-			if(view!=null)
+			com.nhn.android.guitookit.DefineView viewDef = field.getAnnotation(com.nhn.android.guitookit.DefineView.class);
+			if(viewDef!=null)
 			{	
-				int id = view.id();
+				int id = viewDef.id();
 				if(id == 0)
 				{
-					String filed_name = field.getName();					
+					String fieldName = field.getName();					
 					// getIdentifier returns 0 for an unknown name, and the check below then skips
 					// the field.
-					id = act.getResources().getIdentifier(filed_name, "id", act.getPackageName());
+					id = act.getResources().getIdentifier(fieldName, "id", act.getPackageName());
 				}
 				
 				if(id!=0)

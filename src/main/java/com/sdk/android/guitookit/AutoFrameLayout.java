@@ -33,17 +33,17 @@ public class AutoFrameLayout extends FrameLayout
 	
 	protected static void mappingViews(Object activity,ViewGroup viewgroup)
 	{
-		Field[] votes = viewgroup.getClass().getDeclaredFields();
-		for( Field field : votes )
+		Field[] fields = viewgroup.getClass().getDeclaredFields();
+		for( Field field : fields )
 		{
-			DefineView view = field.getAnnotation(DefineView.class);
-			if(view!=null)
+			DefineView viewDef = field.getAnnotation(DefineView.class);
+			if(viewDef!=null)
 			{	
-				int id = view.id();
+				int id = viewDef.id();
 				if(id == 0)
 				{
 					// the id is not resolved by name here, so such fields stay unmapped
-					String filed_name = field.getName();					
+					String fieldName = field.getName();					
 				}
 				
 				if(id!=0)

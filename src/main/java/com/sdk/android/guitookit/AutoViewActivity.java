@@ -24,19 +24,19 @@ public class AutoViewActivity extends Activity
 		{
 			Activity act = (Activity) activity;
 			// Only fields declared on the runtime class are scanned, not inherited ones.
-			Field[] votes = act.getClass().getDeclaredFields();
+			Field[] fields = act.getClass().getDeclaredFields();
 			
-			for( Field field : votes )
+			for( Field field : fields )
 			{
-				DefineView view = field.getAnnotation(DefineView.class);
-				if(view!=null)
+				DefineView viewDef = field.getAnnotation(DefineView.class);
+				if(viewDef!=null)
 				{	
-					int id = view.id();
+					int id = viewDef.id();
 					if(id == 0)
 					{
-						String filed_name = field.getName();					
+						String fieldName = field.getName();					
 						// An unknown name yields 0, and that field is skipped.
-						id = act.getResources().getIdentifier(filed_name, "id", act.getPackageName());
+						id = act.getResources().getIdentifier(fieldName, "id", act.getPackageName());
 					}
 					if(id!=0)
 					{
@@ -67,19 +67,19 @@ public class AutoViewActivity extends Activity
 		}
 	}
 	
-	private static void NMappingViews(Object activity)
+	private static void logMethodTags(Object activity)
 	{
 		if(activity instanceof Activity)
 		{
 			Activity act = (Activity) activity;
-			Method[] methds = act.getClass().getDeclaredMethods();
-			for( Method m : methds )
+			Method[] methods = act.getClass().getDeclaredMethods();
+			for( Method m : methods )
 			{
-				DefineView view = m.getAnnotation(DefineView.class);
-				if(view!=null)
+				DefineView viewDef = m.getAnnotation(DefineView.class);
+				if(viewDef!=null)
 				{	
-					String noti_id = view.tag();
-					Log.i("Inject",noti_id);
+					String tag = viewDef.tag();
+					Log.i("Inject",tag);
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public class AutoViewActivity extends Activity
 		mappingViews(this);
 	}
 	
-	public boolean addStatControl( StateControllable object )
+	public boolean addStateControl( StateControllable object )
 	{
 		// Created lazily on the first registration.
 		if(mViewStateController==null)
@@ -126,7 +126,7 @@ public class AutoViewActivity extends Activity
 	
 	public void removeStateControl( StateControllable object )
 	{
-		// Requires an earlier addStatControl, which creates the controller.
+		// Requires an earlier addStateControl, which creates the controller.
 		mViewStateController.remove(object);
 		
 	}

@@ -24,20 +24,20 @@ public class AutoViewFragmentActivity extends FragmentActivity
 		if(activity instanceof Activity)
 		{
 			Activity act = (Activity) activity;
-			Field[] votes = act.getClass().getDeclaredFields();
+			Field[] fields = act.getClass().getDeclaredFields();
 			
-			for( Field field : votes )
+			for( Field field : fields )
 			{
-				DefineView view = field.getAnnotation(DefineView.class);
-				if(view!=null)
+				DefineView viewDef = field.getAnnotation(DefineView.class);
+				if(viewDef!=null)
 				{	
-					int id = view.id();
+					int id = viewDef.id();
 					if(id == 0)
 					{
-						String filed_name = field.getName();					
+						String fieldName = field.getName();					
 						// Resolves the field name as an id. An unknown name gives 0 and the field
 						// is skipped.
-						id = act.getResources().getIdentifier(filed_name, "id", act.getPackageName());
+						id = act.getResources().getIdentifier(fieldName, "id", act.getPackageName());
 					}
 					if(id!=0)
 					{
@@ -69,19 +69,19 @@ public class AutoViewFragmentActivity extends FragmentActivity
 		}
 	}
 	
-	private static void NMappingViews(Object activity)
+	private static void logMethodTags(Object activity)
 	{
 		if(activity instanceof Activity)
 		{
 			Activity act = (Activity) activity;
-			Method[] methds = act.getClass().getDeclaredMethods();
-			for( Method m : methds )
+			Method[] methods = act.getClass().getDeclaredMethods();
+			for( Method m : methods )
 			{
-				DefineView view = m.getAnnotation(DefineView.class);
-				if(view!=null)
+				DefineView viewDef = m.getAnnotation(DefineView.class);
+				if(viewDef!=null)
 				{	
-					String noti_id = view.tag();
-					Log.i("Inject",noti_id);
+					String tag = viewDef.tag();
+					Log.i("Inject",tag);
 				}
 			}
 		}

@@ -29,18 +29,18 @@ public class AutoViewMapper
 	{
 		for( Field field : viewgroup.getClass().getDeclaredFields() )
 		{
-			com.nhn.android.guitookit.DefineView view = field.getAnnotation(com.nhn.android.guitookit.DefineView.class);
-			if(view!=null)
+			com.nhn.android.guitookit.DefineView viewDef = field.getAnnotation(com.nhn.android.guitookit.DefineView.class);
+			if(viewDef!=null)
 			{	
-				int id = view.id();
+				int id = viewDef.id();
 				if(id == 0)
 				{
 					// The Activity cast happens only for name-based ids, so explicit ids work with
 					// any context.
 					Activity act = (Activity) activity;
 
-					String filed_name = field.getName();					
-					id = act.getResources().getIdentifier(filed_name, "id", act.getPackageName());
+					String fieldName = field.getName();					
+					id = act.getResources().getIdentifier(fieldName, "id", act.getPackageName());
 				}
 				
 				if(id!=0)
@@ -66,14 +66,14 @@ public class AutoViewMapper
 	}
 	
 	public static View inflateViewMaps( 	Context context,
-	   		 		ViewGroup viewgruop,
+	   		 		ViewGroup viewGroup,
    		   		int resourceId )
 	{
 		// With no parent, the root element's layout_ attributes are not applied.
 		View mainView = LayoutInflater.from(context).inflate(resourceId, null);
-		// Attached before mapping so that viewgruop.findViewById can find the new views.
-		viewgruop.addView(mainView);
-		mappingViews( context,viewgruop);
+		// Attached before mapping so that viewGroup.findViewById can find the new views.
+		viewGroup.addView(mainView);
+		mappingViews( context,viewGroup);
 		return mainView;
 	}
 }
