@@ -49,13 +49,13 @@ public class RadioButtonGroup
 		}		
 	}
 	
-	public void setButtonList(View[] rid)
+	public void setButtonList(View[] buttons)
 	{
-		mButtonList = new View[rid.length];
+		mButtonList = new View[buttons.length];
 		
-		for(int i=0;i<rid.length;i++)
+		for(int i=0;i<buttons.length;i++)
 		{
-			mButtonList[i] = rid[i];
+			mButtonList[i] = buttons[i];
 			mButtonList[i].setOnClickListener(mOnClickListener);
 		}
 	}

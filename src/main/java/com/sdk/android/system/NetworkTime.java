@@ -14,8 +14,8 @@ import org.apache.commons.net.ntp.TimeInfo;
 
 public class NetworkTime {
 	public static final String TIME_SERVER = "time-a.nist.gov";
-	String key = "auto_time";
-	String key2 = "auto_time_zone";
+	String autoTimeKey = "auto_time";
+	String autoTimeZoneKey = "auto_time_zone";
 
 	// 自动获取
 	public static boolean isAutoTime(Context context) {
@@ -52,9 +52,9 @@ public class NetworkTime {
 	
 	long getAndroidTime(Context context){
 		Resources resources = context.getResources();
-		int resourceId1 = resources.getSystem().getIdentifier("config_ntpServer", "string", "android"); 
-		String name = resources.getString(resourceId1);
-		return resourceId1;
+		int resourceId = resources.getSystem().getIdentifier("config_ntpServer", "string", "android"); 
+		String name = resources.getString(resourceId);
+		return resourceId;
 	};
 
 	// 获取网络标准时间

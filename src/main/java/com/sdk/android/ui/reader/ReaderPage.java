@@ -84,11 +84,11 @@ public class ReaderPage extends BaseFragment {
                 .inflate(R.layout.panel_reader_page, null);
         setDefinedViews(viewGroup);
 
-        TitleImagePanel mTitlePanel = new TitleImagePanel(container.getContext());
-        mTitlePanel.setData(mPlayListItem);
+        TitleImagePanel titlePanel = new TitleImagePanel(container.getContext());
+        titlePanel.setData(mPlayListItem);
         mScriptListView.setFadingEdgeLength(0);
         mScriptListView.setDividerHeight(0);
-        mScriptListView.addHeaderView(mTitlePanel);
+        mScriptListView.addHeaderView(titlePanel);
 
         // A literal "null" string is treated the same as a missing path.
         if (mPlayListItem.getCaptionPath() != null

@@ -163,7 +163,7 @@ public class SpeakingTab extends AutoFragment implements StudyContext.StudyConte
     }
     
     /**
-     * Clearing studyContext ends the blink loop and makes onStatChange ignore later calls.
+     * Clearing studyContext ends the blink loop and makes onStateChange ignore later calls.
      */
     public void playCompleted()
     {
@@ -176,7 +176,7 @@ public class SpeakingTab extends AutoFragment implements StudyContext.StudyConte
     }
     
     @Override
-    public void onStatChange(StudyState nextState) {
+    public void onStateChange(StudyState nextState) {
         // Advances only when the reported state is studyContext itself and a next caption exists.
         // Checking mPosition < getCount()-1 before the increment keeps get(mPosition) in range.
         if(mPosition > -1 && mPosition < mDataList.getCount()-1 && nextState == studyContext)

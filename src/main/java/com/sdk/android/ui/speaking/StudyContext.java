@@ -94,7 +94,7 @@ public class StudyContext extends StudyState {
 	};
 	
 	public interface StudyContextListener {
-		public void onStatChange(StudyState state);
+		public void onStateChange(StudyState state);
 	};
 	
 	public StudyContextListener mListener = null;
@@ -107,7 +107,7 @@ public class StudyContext extends StudyState {
 		public boolean handleMessage(Message msg) {
 			StateObj obj = (StateObj)msg.obj;
 			if (mListener != null) {
-				mListener.onStatChange(obj.state);
+				mListener.onStateChange(obj.state);
 			}
 			// A cycle continues only in play-all mode with a non-null event. ReplayState passes
 			// null, so a cycle always stops after replay.

@@ -109,9 +109,9 @@ public class WordBoardGame extends AutoViewActivity {
 		if (keyword != null) {
 			// For "apple:fruit/run:move", this yields two pairs. An empty entry or one without a
 			// ':' is skipped, and text after a second ':' is dropped.
-			String[] list = keyword.split("/");
-			for (String info2 : list) {
-				String[] kv = info2.split(":");
+			String[] entries = keyword.split("/");
+			for (String entry : entries) {
+				String[] kv = entry.split(":");
 				if (kv.length > 1)
 					mWordList.add(new Pair<String, String>(kv[0], kv[1]));
 			}
@@ -209,10 +209,10 @@ public class WordBoardGame extends AutoViewActivity {
 			return;
 		}
 		String word = mWordList.get(pos).first.trim();
-		String se = mCaptionManager.searchWord(word);
-		if (se != null) {
-			se = se.replace(word,"<font color=#ffffff><big>"+word+ "</big></font>");
-			Spanned sp = Html.fromHtml(se);
+		String sentence = mCaptionManager.searchWord(word);
+		if (sentence != null) {
+			sentence = sentence.replace(word,"<font color=#ffffff><big>"+word+ "</big></font>");
+			Spanned sp = Html.fromHtml(sentence);
 			mSentence.setText(sp);
 			
 		} else {
