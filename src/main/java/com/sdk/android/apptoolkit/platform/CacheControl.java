@@ -1,6 +1,7 @@
 package com.sdk.android.apptoolkit.platform;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ public class CacheControl {
 	 * the given number of days; 0 deletes them all.
 	 */
 	public static void clearWebCache(Context context, int days) {
-		clear(context.getCacheDir(), false, true, System.currentTimeMillis() - days * 86400000L);
+		clear(context.getCacheDir(), false, true, System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS);
 	}
 
 	static void clear(File dir, boolean deleteDir, boolean recursive, long before) {

@@ -3,6 +3,7 @@ package com.sdk.android.ui.playlist;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -580,7 +581,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(getActivity());
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return i;

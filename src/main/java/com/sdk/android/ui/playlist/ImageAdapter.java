@@ -3,6 +3,7 @@ package com.sdk.android.ui.playlist;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,7 +70,7 @@ public class ImageAdapter extends BaseAdapter {
 			summaryTextView = (TextView) v.findViewById(R.id.titleSummary);
 
 			summaryTextView.setText("...");
-			summaryTextView.setTextColor(0xFFFFFFFF);
+			summaryTextView.setTextColor(Color.WHITE);
 			summaryTextView.setTextSize(15.67f);
 			addView(v);
 		}

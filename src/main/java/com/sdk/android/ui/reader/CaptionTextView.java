@@ -1,6 +1,7 @@
 package com.sdk.android.ui.reader;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,13 +29,13 @@ public class CaptionTextView extends TextView{
     {
         this.setGravity(Gravity.CENTER_HORIZONTAL);
         this.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        this.setTextColor(0xff000000);
+        this.setTextColor(Color.BLACK);
         this.setTextSize(25);
         // The width starts at 0 and is replaced on the next line. Only the height wraps its
         // content.
         smiParams = new RelativeLayout.LayoutParams(0,RelativeLayout.LayoutParams.WRAP_CONTENT);
         smiParams.width = screenWidth;
-        smiParams.addRule(12);
+        smiParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         this.setLayoutParams(smiParams);
     }

@@ -31,8 +31,7 @@ public class TalksTab extends BaseFragment {
 		ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.talks_tab, null);
 		
 		neoWebView = new NeoWebView(getActivity());
-		// -1 is MATCH_PARENT for width and height.
-		layout.addView(neoWebView, -1, -1);
+		layout.addView(neoWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		NeoWebViewClient neoWebViewClient = new NeoWebViewClient();
 		neoWebView.setWebViewClient(neoWebViewClient);

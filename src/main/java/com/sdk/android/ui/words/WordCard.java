@@ -52,7 +52,7 @@ public class WordCard extends AutoFrameLayout {
 					((WordBoardGame)getContext()).speakLineByTTS(pair.first);
 					// setRotationY exists only from API 11. Below that the meaning is set directly
 					// and isMeaning stays false, so later taps repeat this branch.
-					if (Build.VERSION.SDK_INT <= 10) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 						mMeaning.setText(pair.second);
 						
 					} else {

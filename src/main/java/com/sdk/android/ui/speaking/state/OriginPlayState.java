@@ -68,8 +68,8 @@ public class OriginPlayState extends StudyState implements SpanPlayer.OnPlayStat
 	@Override
 	public void onPlayState(int state, Object data) {
 	
-		// 5: playback of the span completed
-		if (state == 5) {
+		// playback of the span completed
+		if (state == SpanPlayer.STATE_COMPLETED) {
 			event.player = mPlayer;
 			studyContext.nextState(event, this.nextState);
 		}

@@ -110,8 +110,8 @@ public class RecordingState extends StudyState implements SpanPlayer.OnPlayState
 
 	@Override
 	public void onPlayState(int state, Object data) {
-		// 5: playback of the span completed
-		if (state == 5) {
+		// playback of the span completed
+		if (state == SpanPlayer.STATE_COMPLETED) {
 			stopRecording();
 			studyContext.nextState(event, this.nextState);
 		}

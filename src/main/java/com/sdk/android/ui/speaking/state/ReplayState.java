@@ -41,8 +41,8 @@ public class ReplayState extends StudyState implements SpanPlayer.OnPlayStateLis
 
 	@Override
 	public void onPlayState(int state, Object data) {
-		// 5: playback of the recording completed
-		if (state == 5) {
+		// playback of the recording completed
+		if (state == SpanPlayer.STATE_COMPLETED) {
 			Toast.makeText(context, "Replay- Completed", Toast.LENGTH_SHORT ).show();
 			
 			if (mPlayer != null) {
