@@ -78,8 +78,7 @@ public class AutoViewActivity extends Activity
 				DefineView viewDef = m.getAnnotation(DefineView.class);
 				if(viewDef!=null)
 				{	
-					String tag = viewDef.tag();
-					Log.i("Inject",tag);
+					Log.i("Inject",viewDef.tag());
 				}
 			}
 		}

@@ -80,8 +80,7 @@ public class AutoViewFragmentActivity extends FragmentActivity
 				DefineView viewDef = m.getAnnotation(DefineView.class);
 				if(viewDef!=null)
 				{	
-					String tag = viewDef.tag();
-					Log.i("Inject",tag);
+					Log.i("Inject",viewDef.tag());
 				}
 			}
 		}

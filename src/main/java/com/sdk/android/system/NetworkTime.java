@@ -69,8 +69,7 @@ public class NetworkTime {
 		} finally {
 			timeClient.close();
 		}
-		long returnTime = timeInfo.getMessage().getTransmitTimeStamp()
+		return timeInfo.getMessage().getTransmitTimeStamp()
 				.getTime();
-		return returnTime;
 	}
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.nhn.android.guitookit.AutoFragment;
 
-public class BaseFragment extends com.nhn.android.guitookit.AutoFragment
+public class BaseFragment extends AutoFragment
 {
 	ProgressDialog mProgressDialog = null;
 	

@@ -1,7 +1,6 @@
 package com.sdk.android.ui.playlist;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,8 +82,7 @@ public class ArticleDetailFragment extends AutoFragment implements FileDownloadM
 
 		// decodeFile returns null for an unreadable file, which leaves the image empty.
 		try {
-			Bitmap bmp = BitmapFactory.decodeFile(mPlayItem.getThumbPathName());
-			mTitleImageView.setImageBitmap(bmp);
+			mTitleImageView.setImageBitmap(BitmapFactory.decodeFile(mPlayItem.getThumbPathName()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -343,8 +343,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 		 */
 		public synchronized boolean openURL(String url) {
 			mDataConnector = new PlayListDataConnector();
-			boolean b = mDataConnector.open(this);
-			return b;
+			return mDataConnector.open(this);
 		}
 
 		/**
@@ -429,7 +428,7 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	}
 
 	/* ==== Progress Dialog ==== */
-	ListView mListView = null;;
+	ListView mListView = null;
 	/**
 	 * Hides the progress dialog on any message. Returning false lets the Handler's own
 	 * handleMessage run as well.

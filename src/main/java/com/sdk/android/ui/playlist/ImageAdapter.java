@@ -1,7 +1,6 @@
 package com.sdk.android.ui.playlist;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
@@ -65,7 +64,7 @@ public class ImageAdapter extends BaseAdapter {
 		public GalleryCellView(Context context) {
 			super(context);
 
-			ViewGroup v = (ViewGroup) inflate(context, R.layout.title_imagecell, null);
+			View v = inflate(context, R.layout.title_imagecell, null);
 			titleImageView = (ImageView) v.findViewById(R.id.titleImageView);
 			summaryTextView = (TextView) v.findViewById(R.id.titleSummary);
 
@@ -77,12 +76,10 @@ public class ImageAdapter extends BaseAdapter {
 
 		public void setPlayListItem(PlayListItem item) {
 			// The thumbnail is decoded from file on every bind, on the thread calling getView.
-			Bitmap b = BitmapFactory.decodeFile(item.getThumbPathName());
-			titleImageView.setImageBitmap(b);
+			titleImageView.setImageBitmap(BitmapFactory.decodeFile(item.getThumbPathName()));
 
 			if (item != null) {
-				String summary = item.getSummary();
-				summaryTextView.setText(summary);
+				summaryTextView.setText(item.getSummary());
 			}
 		}
 	}

@@ -83,8 +83,7 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 	PlayListDataConnector mDataConnector = null;
 	public synchronized boolean openURL(final String url){
 		mDataConnector = new PlayListDataConnector();
-		boolean result = mDataConnector.open(this);
-		return result;
+		return mDataConnector.open(this);
 	}
 	
 	/**

@@ -108,8 +108,7 @@ public class PlayListFragment extends BaseFragment
 		int current = mListView.getFirstVisiblePosition();
 		
 		// Null while no list is loaded.
-		PlayListItem item = (PlayListItem) mPlayListAdapter.getItem(current);
-		return item;
+		return (PlayListItem) mPlayListAdapter.getItem(current);
 	}
 
 	ViewGroup rootView = null;
@@ -130,7 +129,7 @@ public class PlayListFragment extends BaseFragment
 		
 		// When showDialog returns true, the list is requested at once. Otherwise requestList runs
 		// from the dialog's click.
-		boolean connectivity = Network.showDialog(getActivity(), new android.content.DialogInterface.OnClickListener(){
+		boolean connectivity = Network.showDialog(getActivity(), new DialogInterface.OnClickListener(){
 
 			@Override
 			public void onClick(DialogInterface arg0, int which) {

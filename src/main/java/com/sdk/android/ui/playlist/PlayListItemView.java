@@ -1,10 +1,8 @@
 package com.sdk.android.ui.playlist;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +21,7 @@ public class PlayListItemView extends AutoFrameLayout {
 	}
 	
 	void init(Context context){
-		ViewGroup cellView = (ViewGroup) inflate(context, R.layout.play_list_item, null);	
+		View cellView = inflate(context, R.layout.play_list_item, null);	
 		addView(cellView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Runs after the row layout is added, so the annotated fields are looked up in it.
 		setDefinedViews();
@@ -74,8 +72,7 @@ public class PlayListItemView extends AutoFrameLayout {
     	else{
 			mThumbImageView.setVisibility(View.VISIBLE);
 			if(item.getThumbPathName() != null){
-				Bitmap bitmap = BitmapFactory.decodeFile(item.getThumbPathName());
-				mThumbImageView.setImageBitmap(bitmap);
+				mThumbImageView.setImageBitmap(BitmapFactory.decodeFile(item.getThumbPathName()));
 			}
 			else{
 				mThumbImageView.setImageResource(R.drawable.noimage);

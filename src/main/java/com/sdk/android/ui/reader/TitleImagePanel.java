@@ -1,7 +1,6 @@
 package com.sdk.android.ui.reader;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +41,7 @@ public class TitleImagePanel extends CycleBaseLayout{
 		// Any exception, including a null data, is printed and the panel is left partly filled. An
 		// undecodable file gives a null bitmap, which clears the image.
 		try{
-			Bitmap bitmap = BitmapFactory.decodeFile(data.getThumbPathName());
-			mTitleImageView.setImageBitmap(bitmap);
+			mTitleImageView.setImageBitmap(BitmapFactory.decodeFile(data.getThumbPathName()));
 			mTitleText.setText(data.getTitle());
 		}
 		catch(Exception e)

@@ -33,11 +33,9 @@ public class TalksTab extends BaseFragment {
 		neoWebView = new NeoWebView(getActivity());
 		layout.addView(neoWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		NeoWebViewClient neoWebViewClient = new NeoWebViewClient();
-		neoWebView.setWebViewClient(neoWebViewClient);
+		neoWebView.setWebViewClient(new NeoWebViewClient());
 		
-		NeoWebChromeClient neoChromeClient = new NeoWebChromeClient();
-		neoWebView.setWebChromeClient(neoChromeClient);
+		neoWebView.setWebChromeClient(new NeoWebChromeClient());
 		neoWebView.loadUrl("http://talks.example/voanews/jsp/talksList.jsp?itemId="+id+"&title="+title+"&userid="+ProfileManager.getInstance().getUserId());
 		
 		return layout;

@@ -8,7 +8,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,8 +211,7 @@ public class WordBoardGame extends AutoViewActivity {
 		String sentence = mCaptionManager.searchWord(word);
 		if (sentence != null) {
 			sentence = sentence.replace(word,"<font color=#ffffff><big>"+word+ "</big></font>");
-			Spanned sp = Html.fromHtml(sentence);
-			mSentence.setText(sp);
+			mSentence.setText(Html.fromHtml(sentence));
 			
 		} else {
 			mSentence.setText("");
