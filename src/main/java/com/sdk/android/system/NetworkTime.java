@@ -42,9 +42,9 @@ public class NetworkTime {
 					.getSystemService(Context.LOCATION_SERVICE);
 			if (lm == null)
 				return 0;
-			Location netWork = lm
+			Location location = lm
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			networkTS = netWork.getTime();
+			networkTS = location.getTime();
 		} catch (Exception e) {
 		}
 		return networkTS;

@@ -26,10 +26,10 @@ public class ArticleDetailActivity extends FragmentActivity
 	DABanner mBanner = null;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.article_detail_main);
 
 		// The download manager gets the application context before the fragment uses it.

@@ -123,13 +123,13 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 
 		// When showDialog returns true, the list is requested at once. Otherwise the request waits
 		// for the dialog's click.
-		boolean b = Network.showDialog(getActivity(), new DialogInterface.OnClickListener() {
+		boolean connectivity = Network.showDialog(getActivity(), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				requestList();
 			}
 		});
-		if (b)
+		if (connectivity)
 			requestList();
 
 		// 검색 카테고리 탭 버튼을 위한 라디오 그룹 설정;
@@ -579,11 +579,11 @@ public class HomeViewPagerFragment extends BaseFragment implements AdapterView.O
 	 */
 	@Override
 	public View makeView() {
-		ImageView i = new ImageView(getActivity());
-		i.setBackgroundColor(Color.BLACK);
-		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-		return i;
+		ImageView imageView = new ImageView(getActivity());
+		imageView.setBackgroundColor(Color.BLACK);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
+		return imageView;
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class PlayListFragment extends BaseFragment
 		boolean connectivity = Network.showDialog(getActivity(), new DialogInterface.OnClickListener(){
 
 			@Override
-			public void onClick(DialogInterface arg0, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				requestList();				
 			}});
 		if(connectivity == true){
@@ -353,7 +353,7 @@ public class PlayListFragment extends BaseFragment
 	ListDownloaderHandler mListDownloaderHandler = new ListDownloaderHandler() {
 		
 		@Override
-		public void onResult(int ErrorCode, ListDownloader.ListDownloadItem param) {
+		public void onResult(int errorCode, ListDownloader.ListDownloadItem param) {
 			((PlayListItem)param.mParam).mThumbPathName = param.mPathName;
 		}
 		
@@ -485,11 +485,11 @@ public class PlayListFragment extends BaseFragment
     
 	@Override
 	public View makeView() {
-        ImageView i = new ImageView(getActivity());
-        i.setBackgroundColor(Color.BLACK);
-        i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        return i;
+        ImageView imageView = new ImageView(getActivity());
+        imageView.setBackgroundColor(Color.BLACK);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return imageView;
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public class PlayListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		Log.d("Item", "Not Selected Item = ");
 	}
 	

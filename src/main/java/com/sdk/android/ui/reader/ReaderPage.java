@@ -62,8 +62,8 @@ public class ReaderPage extends BaseFragment {
         String captionPath = playItem.getCaptionPath();
         int offset = captionPath.lastIndexOf(".");
         if (offset != -1) {
-            String middlePath = captionPath.substring(offset + 1);
-            if (!middlePath.startsWith("smi")) {
+            String extension = captionPath.substring(offset + 1);
+            if (!extension.startsWith("smi")) {
                 return true;
             }
         } else {
@@ -130,8 +130,8 @@ public class ReaderPage extends BaseFragment {
             String captionPath = mPlayListItem.getCaptionPath();
             int offset = captionPath == null ? -1 : captionPath.lastIndexOf(".");
             if (offset != -1) {
-                String middlePath = captionPath.substring(offset + 1);
-                if (middlePath.startsWith("smi")) {
+                String extension = captionPath.substring(offset + 1);
+                if (extension.startsWith("smi")) {
                     mNoCaption = false;
                 }
             }

@@ -171,7 +171,7 @@ public class WordBoardGame extends AutoViewActivity {
 			// Updates on every scroll frame, not on selection. pos is the leftmost visible page,
 			// so the sentence changes as soon as a swipe passes a page boundary.
 			@Override
-			public void onPageScrolled(int pos, float arg1, int arg2) {
+			public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 			
 				if (isFinishing()) {
 					return;
@@ -186,11 +186,11 @@ public class WordBoardGame extends AutoViewActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 				
 			}
