@@ -151,7 +151,7 @@ public class PlayListFragment extends BaseFragment
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch(scrollState){
 				case SCROLL_STATE_IDLE:
-					// shows thumnail images
+					// shows thumbnail images
 					showThumbImages();
 					break;
 				case SCROLL_STATE_FLING:
@@ -167,7 +167,7 @@ public class PlayListFragment extends BaseFragment
 				// mIdlePosition stays 0, so only scroll events with row 0 on top leave decoding
 				// on.
 				if(mIdlePosition == firstVisibleItem) return;
-				// hides thumnail images
+				// hides thumbnail images
 				PlayListAdapter adapter = (PlayListAdapter) mListView.getAdapter();
 				adapter.mShowImage = false;
 			}});
@@ -303,7 +303,7 @@ public class PlayListFragment extends BaseFragment
 	};
 	
  	/**
- 	 * shows thumnail image of list itemview
+ 	 * shows thumbnail image of list itemview
  	 */
  	void showThumbImages(){
 		// mShowImage is set at once, so rows bound before the post still decode. After layout the
@@ -374,7 +374,7 @@ public class PlayListFragment extends BaseFragment
 	 * is printed and leaves the thumbnails unloaded.
 	 */
 	public void loadThumbImages(Vector<PlayListItem> list){
-		// stop thumnail image down load thread
+		// stop thumbnail image download thread
 		if(mListDownloader != null) mListDownloader.stop();
 		try{
 			// The cache path is computed on every call and stored in a static field shared with
@@ -511,7 +511,7 @@ public class PlayListFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         
-        // stop thumnail image down load thread
+        // stop thumbnail image download thread
         if(mListDownloader != null) mListDownloader.stop();
         // Downloads stop first, then the list vector is emptied and dropped.
         if(mPlayListAdapter.mPlayList != null){
