@@ -177,52 +177,52 @@ public class ImageCache<T>
     	
     	if(f.exists())
     	{
-    		ImageInfo ii = mMemCache.get(id);
-    		if(ii == null)
+    		ImageInfo info = mMemCache.get(id);
+    		if(info == null)
        	 	{
-    			ii = new ImageInfo(id, uri, data);
-    			ii.uri = fileName;
-    			mMemCache.put(id, ii);
+    			info = new ImageInfo(id, uri, data);
+    			info.uri = fileName;
+    			mMemCache.put(id, info);
        	 	}
     		else
     		{
-    			if(ii.bitmap != null)
+    			if(info.bitmap != null)
     			{
     				// A hit counts as recently loaded, so compact() keeps the images in use.
-    				mRecentQue.remove(ii);
-    				mRecentQue.add(ii);
+    				mRecentQue.remove(info);
+    				mRecentQue.add(info);
     				return needStart;
     			}
     		}
 
-    		mDecodeQue.add(ii);
+    		mDecodeQue.add(info);
     		needStart = 1;
     	}
     	else
     	{
-    		ImageInfo ii = mMemCache.get(id);
+    		ImageInfo info = mMemCache.get(id);
     		
-    		if(ii == null || ii.bitmap== null)
+    		if(info == null || info.bitmap== null)
     		{
     			if(uri.startsWith("http")){
-	    			ii = new ImageInfo(id, uri, data);
-	    			mDownloadList.add(0, ii);
+	    			info = new ImageInfo(id, uri, data);
+	    			mDownloadList.add(0, info);
     			}
     			else
     			{
-    				if(ii == null)
+    				if(info == null)
     				{
-    					ii = new ImageInfo(id, uri, data);
-    					mMemCache.put(id, ii);
+    					info = new ImageInfo(id, uri, data);
+    					mMemCache.put(id, info);
     				}
-    				mDecodeQue.add(ii);
+    				mDecodeQue.add(info);
     				needStart = 1;
     			}
     		}
     		else
     		{
-    			mRecentQue.remove(ii);
-    			mRecentQue.add(ii);
+    			mRecentQue.remove(info);
+    			mRecentQue.add(info);
     		}
     	}
     	return needStart;
@@ -257,14 +257,14 @@ public class ImageCache<T>
     // recycle old images
     public int compact(int start, int end)
     {
-    	int decodeCount = mRecentQue.size() - mWatermark;
-    	while(decodeCount-- > 0)
+    	int releaseCount = mRecentQue.size() - mWatermark;
+    	while(releaseCount-- > 0)
     	{
-    		ImageInfo ii = mRecentQue.poll();
-    		if(ii.bitmap !=null)
+    		ImageInfo info = mRecentQue.poll();
+    		if(info.bitmap !=null)
     		{
-    			Bitmap bm = ii.bitmap;
-    			ii.bitmap = null;
+    			Bitmap bm = info.bitmap;
+    			info.bitmap = null;
     			bm.recycle();
     		}
     		
@@ -282,7 +282,7 @@ public class ImageCache<T>
     
     public Bitmap getImage(String id)
     {
-    	ImageInfo ii = mMemCache.get(id);
-    	return ii == null ? null : ii.bitmap;
+    	ImageInfo info = mMemCache.get(id);
+    	return info == null ? null : info.bitmap;
     }
 }
