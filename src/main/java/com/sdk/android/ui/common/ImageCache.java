@@ -33,16 +33,16 @@ public class ImageCache<T>
     /**
      * compact() releases the bitmaps of all but this many most recently loaded or asked-for images.
      */
-    int mWatermaker = 5;
+    int mWatermark = 5;
     ImageInfo mProgressItem = null;
-    ImageInfo mDowloadingItem = null;
-    ImaageCachListener<T> mListener = null;
+    ImageInfo mDownloadingItem = null;
+    ImageCacheListener<T> mListener = null;
     /**
      * Set to -1 by destroy(); download callbacks then stop chaining to the next item.
      */
     int mRunning =0;
 
-    public void setListener(ImaageCachListener<T> l)
+    public void setListener(ImageCacheListener<T> l)
     {
     	mListener = l;
     }
@@ -61,7 +61,7 @@ public class ImageCache<T>
     	Bitmap bitmap;
     }
 
-    public interface ImaageCachListener<T>
+    public interface ImageCacheListener<T>
     {
     	void onLoaded(String id, T data, Bitmap bitmap);
     };
@@ -116,19 +116,19 @@ public class ImageCache<T>
     }
 
     /**
-     * Only one download is tracked in mDowloadingItem. On success the temp file becomes the thumb
+     * Only one download is tracked in mDownloadingItem. On success the temp file becomes the thumb
      * file, is decoded, cached and reported, and the next download starts. On failure it just
      * moves on.
      */
     protected int download(final ImageInfo info)
     {
-    	mDowloadingItem = info;
+    	mDownloadingItem = info;
     	AsyncHttpClient client = new AsyncHttpClient();
     	String tempName = getTempPathName(info.uri);
     	client.get(info.uri, new FileAsyncHttpResponseHandler(new File(tempName)) {
     	    @Override
     	    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File tempFile) {
-    	    	mDowloadingItem = null;
+    	    	mDownloadingItem = null;
     	    	if(mRunning !=-1)
     	    		downloadNext();
     	    }
@@ -137,15 +137,15 @@ public class ImageCache<T>
     		@Override
     	    public void onSuccess(int statusCode, Header[] headers, File tempFile) {
     	    	if(mRunning !=-1){
-	    	    	File destFile = new File(getPathName(mDowloadingItem.id));
+	    	    	File destFile = new File(getPathName(mDownloadingItem.id));
 	    	    	tempFile.renameTo(destFile);
-	    	    	mDowloadingItem.uri = destFile.getAbsolutePath();
-	    	    	mDowloadingItem.bitmap = BitmapFactory.decodeFile(mDowloadingItem.uri);
-	    	    	mMemCache.put(mDowloadingItem.id, mDowloadingItem);
-	    	    	mRecentQue.add(mDowloadingItem);
+	    	    	mDownloadingItem.uri = destFile.getAbsolutePath();
+	    	    	mDownloadingItem.bitmap = BitmapFactory.decodeFile(mDownloadingItem.uri);
+	    	    	mMemCache.put(mDownloadingItem.id, mDownloadingItem);
+	    	    	mRecentQue.add(mDownloadingItem);
 	     			if(mListener != null)
-	    	    		mListener.onLoaded(mDowloadingItem.id, mDowloadingItem.data, mDowloadingItem.bitmap);
-	     			mDowloadingItem = null;
+	    	    		mListener.onLoaded(mDownloadingItem.id, mDownloadingItem.data, mDownloadingItem.bitmap);
+	     			mDownloadingItem = null;
 	     			downloadNext();
     	    	}
     	    }
@@ -171,61 +171,61 @@ public class ImageCache<T>
      */
     public int add(String id, String uri, T data)
     {
-    	int rvNeedStart = 0;
+    	int needStart = 0;
     	String fileName = getPathName(id);
     	File f = new File(fileName);
     	
     	if(f.exists())
     	{
-    		ImageInfo ii = mMemCache.get(id);
-    		if(ii == null)
+    		ImageInfo info = mMemCache.get(id);
+    		if(info == null)
        	 	{
-    			ii = new ImageInfo(id, uri, data);
-    			ii.uri = fileName;
-    			mMemCache.put(id, ii);
+    			info = new ImageInfo(id, uri, data);
+    			info.uri = fileName;
+    			mMemCache.put(id, info);
        	 	}
     		else
     		{
-    			if(ii.bitmap != null)
+    			if(info.bitmap != null)
     			{
     				// A hit counts as recently loaded, so compact() keeps the images in use.
-    				mRecentQue.remove(ii);
-    				mRecentQue.add(ii);
-    				return rvNeedStart;
+    				mRecentQue.remove(info);
+    				mRecentQue.add(info);
+    				return needStart;
     			}
     		}
 
-    		mDecodeQue.add(ii);
-    		rvNeedStart = 1;
+    		mDecodeQue.add(info);
+    		needStart = 1;
     	}
     	else
     	{
-    		ImageInfo ii = mMemCache.get(id);
+    		ImageInfo info = mMemCache.get(id);
     		
-    		if(ii == null || ii.bitmap== null)
+    		if(info == null || info.bitmap== null)
     		{
     			if(uri.startsWith("http")){
-	    			ii = new ImageInfo(id, uri, data);
-	    			mDownloadList.add(0, ii);
+	    			info = new ImageInfo(id, uri, data);
+	    			mDownloadList.add(0, info);
     			}
     			else
     			{
-    				if(ii == null)
+    				if(info == null)
     				{
-    					ii = new ImageInfo(id, uri, data);
-    					mMemCache.put(id, ii);
+    					info = new ImageInfo(id, uri, data);
+    					mMemCache.put(id, info);
     				}
-    				mDecodeQue.add(ii);
-    				rvNeedStart = 1;
+    				mDecodeQue.add(info);
+    				needStart = 1;
     			}
     		}
     		else
     		{
-    			mRecentQue.remove(ii);
-    			mRecentQue.add(ii);
+    			mRecentQue.remove(info);
+    			mRecentQue.add(info);
     		}
     	}
-    	return rvNeedStart;
+    	return needStart;
     }
 
     /**
@@ -239,7 +239,7 @@ public class ImageCache<T>
     		mDecodeThread = new Thread(mDecodeRunnable);
     		mDecodeThread.start();
     	}
-    	if(mDowloadingItem == null)
+    	if(mDownloadingItem == null)
 	    	downloadNext();
     }
 
@@ -257,14 +257,14 @@ public class ImageCache<T>
     // recycle old images
     public int compact(int start, int end)
     {
-    	int decodeCount = mRecentQue.size() - mWatermaker;
-    	while(decodeCount-- > 0)
+    	int releaseCount = mRecentQue.size() - mWatermark;
+    	while(releaseCount-- > 0)
     	{
-    		ImageInfo ii = mRecentQue.poll();
-    		if(ii.bitmap !=null)
+    		ImageInfo info = mRecentQue.poll();
+    		if(info.bitmap !=null)
     		{
-    			Bitmap bm = ii.bitmap;
-    			ii.bitmap = null;
+    			Bitmap bm = info.bitmap;
+    			info.bitmap = null;
     			bm.recycle();
     		}
     		
@@ -282,7 +282,7 @@ public class ImageCache<T>
     
     public Bitmap getImage(String id)
     {
-    	ImageInfo ii = mMemCache.get(id);
-    	return ii == null ? null : ii.bitmap;
+    	ImageInfo info = mMemCache.get(id);
+    	return info == null ? null : info.bitmap;
     }
 }

@@ -22,7 +22,7 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 
 	public Vector<PlayListItem> mPlayList = null;
 	
-	public PlayListFragment.PlayItemtDataListener mPlayItemtDataListener = null;
+	public PlayListFragment.PlayItemDataListener mPlayItemDataListener = null;
 	Handler mHandler = new Handler();
 	
 	public boolean mShowImage = true;
@@ -83,8 +83,7 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 	PlayListDataConnector mDataConnector = null;
 	public synchronized boolean openURL(final String url){
 		mDataConnector = new PlayListDataConnector();
-		boolean result = mDataConnector.open(this);
-		return result;
+		return mDataConnector.open(this);
 	}
 	
 	/**
@@ -157,8 +156,8 @@ public class PlayListAdapter extends BaseAdapter implements ListConnectionHandle
 					mPlayList = list;
 					ArticleListManager.getInstance().create(mPlayList);
 					notifyDataSetChanged();
-					if(mPlayItemtDataListener != null){
-						mPlayItemtDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
+					if(mPlayItemDataListener != null){
+						mPlayItemDataListener.onResult(200, ArticleListManager.getInstance().getList(0));
 					}
 				}});				
 			}

@@ -2,6 +2,7 @@ package com.sdk.android.ui.playlist;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,15 +101,14 @@ public class PlayListFragment extends BaseFragment
 	
 	RadioButtonGroup mSortButtons = null;
 	
-	PlayListAdapter mPlayListViewAadapter = null;
+	PlayListAdapter mPlayListAdapter = null;
 	
 	public PlayListItem getCurrentItem(){
 		// index of the first visible list item
 		int current = mListView.getFirstVisiblePosition();
 		
 		// Null while no list is loaded.
-		PlayListItem item = (PlayListItem) mPlayListViewAadapter.getItem(current);
-		return item;
+		return (PlayListItem) mPlayListAdapter.getItem(current);
 	}
 
 	ViewGroup rootView = null;
@@ -122,17 +122,17 @@ public class PlayListFragment extends BaseFragment
 		
 		// The listener is set before requestList, so the download result can reach this fragment.
 		PlayListAdapter adapter = new PlayListAdapter();
-		adapter.mPlayItemtDataListener = mPlayItemtDataListener;
-		mPlayListViewAadapter = adapter;
-		mPlayListViewAadapter.mShowImage = true;
+		adapter.mPlayItemDataListener = mPlayItemDataListener;
+		mPlayListAdapter = adapter;
+		mPlayListAdapter.mShowImage = true;
 		mListView.setAdapter(adapter);
 		
 		// When showDialog returns true, the list is requested at once. Otherwise requestList runs
 		// from the dialog's click.
-		boolean connectivity = Network.showDialog(getActivity(), new android.content.DialogInterface.OnClickListener(){
+		boolean connectivity = Network.showDialog(getActivity(), new DialogInterface.OnClickListener(){
 
 			@Override
-			public void onClick(DialogInterface arg0, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				requestList();				
 			}});
 		if(connectivity == true){
@@ -151,7 +151,7 @@ public class PlayListFragment extends BaseFragment
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch(scrollState){
 				case SCROLL_STATE_IDLE:
-					// shows thumnail images
+					// shows thumbnail images
 					showThumbImages();
 					break;
 				case SCROLL_STATE_FLING:
@@ -167,7 +167,7 @@ public class PlayListFragment extends BaseFragment
 				// mIdlePosition stays 0, so only scroll events with row 0 on top leave decoding
 				// on.
 				if(mIdlePosition == firstVisibleItem) return;
-				// hides thumnail images
+				// hides thumbnail images
 				PlayListAdapter adapter = (PlayListAdapter) mListView.getAdapter();
 				adapter.mShowImage = false;
 			}});
@@ -175,7 +175,7 @@ public class PlayListFragment extends BaseFragment
 		mSortButtons = new RadioButtonGroup();
 		mSortButtons.init(rootView.findViewById(R.id.sortingPanel)
 						,SORT_BUTTONS
-						,mOnCateOnClickListener);
+						,mOnCategoryClickListener);
 		// Starts on button 0, which matches the getList(0) list shown after loading.
 		mSortButtons.setSelect(0);
 		
@@ -203,7 +203,7 @@ public class PlayListFragment extends BaseFragment
 	}
 	
 	NeoWebView neoWebView = null;
-	final View.OnClickListener mOnCateOnClickListener = new View.OnClickListener() {
+	final View.OnClickListener mOnCategoryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int i = 0;
@@ -220,17 +220,17 @@ public class PlayListFragment extends BaseFragment
 				// Swaps in the category list. The invalidate and scroll to top are posted so they
 				// run after the list has taken the new data. loadThumbImages then stops the
 				// previous downloader and queues this list.
-				mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(i);
-				mPlayListViewAadapter.mShowImage = true;
-				mPlayListViewAadapter.notifyDataSetChanged();
+				mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(i);
+				mPlayListAdapter.mShowImage = true;
+				mPlayListAdapter.notifyDataSetChanged();
 				mListView.post(new Runnable(){
 					@Override
 					public void run() {
-						mPlayListViewAadapter.notifyDataSetInvalidated();
+						mPlayListAdapter.notifyDataSetInvalidated();
 						showThumbImages();
 						mListView.setSelection(0);
 					}});
-				loadThumbImages(mPlayListViewAadapter.mPlayList);
+				loadThumbImages(mPlayListAdapter.mPlayList);
 			}
 		}};	
 		
@@ -269,13 +269,13 @@ public class PlayListFragment extends BaseFragment
 	 * Runs on the UI thread after a successful list download. The arguments are not used;
 	 * everything is read from ArticleListManager.
 	 */
-	PlayItemtDataListener mPlayItemtDataListener = new PlayItemtDataListener() {
+	PlayItemDataListener mPlayItemDataListener = new PlayItemDataListener() {
 		@Override
 		public void onResult(int httpCode, Vector<PlayListItem> list) {
 			// Shows category 0, matching the initially selected sort button.
-			mPlayListViewAadapter.mPlayList = ArticleListManager.getInstance().getList(0);
-			loadThumbImages(mPlayListViewAadapter.mPlayList);
-			mPlayListViewAadapter.notifyDataSetInvalidated();
+			mPlayListAdapter.mPlayList = ArticleListManager.getInstance().getList(0);
+			loadThumbImages(mPlayListAdapter.mPlayList);
+			mPlayListAdapter.notifyDataSetInvalidated();
 			
 			Vector<PlayListItem> newList = ArticleListManager.getInstance().getNewList();
 			// Shows the "new" mark on each category tab that has new items.
@@ -303,7 +303,7 @@ public class PlayListFragment extends BaseFragment
 	};
 	
  	/**
- 	 * shows thumnail image of list itemview
+ 	 * shows thumbnail image of list itemview
  	 */
  	void showThumbImages(){
 		// mShowImage is set at once, so rows bound before the post still decode. After layout the
@@ -353,7 +353,7 @@ public class PlayListFragment extends BaseFragment
 	ListDownloaderHandler mListDownloaderHandler = new ListDownloaderHandler() {
 		
 		@Override
-		public void onResult(int ErrorCode, ListDownloader.ListDownloadItem param) {
+		public void onResult(int errorCode, ListDownloader.ListDownloadItem param) {
 			((PlayListItem)param.mParam).mThumbPathName = param.mPathName;
 		}
 		
@@ -362,7 +362,7 @@ public class PlayListFragment extends BaseFragment
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					mPlayListViewAadapter.mShowImage = true;
+					mPlayListAdapter.mShowImage = true;
 					updateThumbnailImage();
 				}
 			});
@@ -374,7 +374,7 @@ public class PlayListFragment extends BaseFragment
 	 * is printed and leaves the thumbnails unloaded.
 	 */
 	public void loadThumbImages(Vector<PlayListItem> list){
-		// stop thumnail image down load thread
+		// stop thumbnail image download thread
 		if(mListDownloader != null) mListDownloader.stop();
 		try{
 			// The cache path is computed on every call and stored in a static field shared with
@@ -384,7 +384,7 @@ public class PlayListFragment extends BaseFragment
 			mListDownloader.setDefaultPath(SettingsActivity.PATH_IMAGE_CACHE);
 			mListDownloader.mFileNamePrefix = "thumb";
 			for(int i = 0; i < list.size(); i++){
-				mListDownloader.addItem(list.get(i).getThumUrl(), null, list.get(i));
+				mListDownloader.addItem(list.get(i).getThumbUrl(), null, list.get(i));
 			}
 			mListDownloader.setEventHandler(mListDownloaderHandler);
 			mListDownloader.start();
@@ -463,33 +463,33 @@ public class PlayListFragment extends BaseFragment
     }
     
     void showThumbnailImage(){
-		if(mPlayListViewAadapter.mShowImage == true){
-			mPlayListViewAadapter.notifyDataSetChanged();
+		if(mPlayListAdapter.mShowImage == true){
+			mPlayListAdapter.notifyDataSetChanged();
         }    	
     }
     
-    int mImageLodingCount = 0;
+    int mImageLoadingCount = 0;
     /**
-     * Refreshes only while images are allowed and mImageLodingCount lies in the visible range or
+     * Refreshes only while images are allowed and mImageLoadingCount lies in the visible range or
      * one past it. Example: rows 3 to 7 visible means counts 3 to 8 refresh.
      */
     void updateThumbnailImage(){
-		if(mPlayListViewAadapter.mShowImage == true
-				&& (mImageLodingCount >= mListView.getFirstVisiblePosition()
-				&& mImageLodingCount <= mListView.getLastVisiblePosition() + 1)
+		if(mPlayListAdapter.mShowImage == true
+				&& (mImageLoadingCount >= mListView.getFirstVisiblePosition()
+				&& mImageLoadingCount <= mListView.getLastVisiblePosition() + 1)
 		){
-			mPlayListViewAadapter.notifyDataSetChanged();
+			mPlayListAdapter.notifyDataSetChanged();
     }
    
     }
     
 	@Override
 	public View makeView() {
-        ImageView i = new ImageView(getActivity());
-        i.setBackgroundColor(0xFF000000);
-        i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        return i;
+        ImageView imageView = new ImageView(getActivity());
+        imageView.setBackgroundColor(Color.BLACK);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return imageView;
 	}
 
 	@Override
@@ -498,12 +498,12 @@ public class PlayListFragment extends BaseFragment
 		Log.d("Item", "Selected Item = " + position);
 		// Jumps to the row, re-enables thumbnails and rebuilds the rows.
 		mListView.setSelection(position);
-		mPlayListViewAadapter.mShowImage = true;
-		mPlayListViewAadapter.notifyDataSetInvalidated();
+		mPlayListAdapter.mShowImage = true;
+		mPlayListAdapter.notifyDataSetInvalidated();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		Log.d("Item", "Not Selected Item = ");
 	}
 	
@@ -511,19 +511,19 @@ public class PlayListFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         
-        // stop thumnail image down load thread
+        // stop thumbnail image download thread
         if(mListDownloader != null) mListDownloader.stop();
         // Downloads stop first, then the list vector is emptied and dropped.
-        if(mPlayListViewAadapter.mPlayList != null){
-        	mPlayListViewAadapter.mPlayList.removeAllElements();
-        	mPlayListViewAadapter.mPlayList = null;
+        if(mPlayListAdapter.mPlayList != null){
+        	mPlayListAdapter.mPlayList.removeAllElements();
+        	mPlayListAdapter.mPlayList = null;
         }
     }
 	
 	/**
 	 * Callback from the adapter, carrying the HTTP code and the list.
 	 */
-	interface PlayItemtDataListener{
+	interface PlayItemDataListener{
 		void onResult(int httpCode, Vector<PlayListItem> list);
 	}
 	

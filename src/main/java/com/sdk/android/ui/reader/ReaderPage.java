@@ -49,8 +49,7 @@ public class ReaderPage extends BaseFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     /**
@@ -63,8 +62,8 @@ public class ReaderPage extends BaseFragment {
         String captionPath = playItem.getCaptionPath();
         int offset = captionPath.lastIndexOf(".");
         if (offset != -1) {
-            String middlePath = captionPath.substring(offset + 1);
-            if (!middlePath.startsWith("smi")) {
+            String extension = captionPath.substring(offset + 1);
+            if (!extension.startsWith("smi")) {
                 return true;
             }
         } else {
@@ -84,11 +83,11 @@ public class ReaderPage extends BaseFragment {
                 .inflate(R.layout.panel_reader_page, null);
         setDefinedViews(viewGroup);
 
-        TitleImagePanel mTitlePanel = new TitleImagePanel(container.getContext());
-        mTitlePanel.setData(mPlayListItem);
+        TitleImagePanel titlePanel = new TitleImagePanel(container.getContext());
+        titlePanel.setData(mPlayListItem);
         mScriptListView.setFadingEdgeLength(0);
         mScriptListView.setDividerHeight(0);
-        mScriptListView.addHeaderView(mTitlePanel);
+        mScriptListView.addHeaderView(titlePanel);
 
         // A literal "null" string is treated the same as a missing path.
         if (mPlayListItem.getCaptionPath() != null
@@ -131,8 +130,8 @@ public class ReaderPage extends BaseFragment {
             String captionPath = mPlayListItem.getCaptionPath();
             int offset = captionPath == null ? -1 : captionPath.lastIndexOf(".");
             if (offset != -1) {
-                String middlePath = captionPath.substring(offset + 1);
-                if (middlePath.startsWith("smi")) {
+                String extension = captionPath.substring(offset + 1);
+                if (extension.startsWith("smi")) {
                     mNoCaption = false;
                 }
             }

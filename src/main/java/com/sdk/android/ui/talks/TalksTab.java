@@ -31,14 +31,11 @@ public class TalksTab extends BaseFragment {
 		ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.talks_tab, null);
 		
 		neoWebView = new NeoWebView(getActivity());
-		// -1 is MATCH_PARENT for width and height.
-		layout.addView(neoWebView, -1, -1);
+		layout.addView(neoWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		NeoWebViewClient neoWebViewClient = new NeoWebViewClient();
-		neoWebView.setWebViewClient(neoWebViewClient);
+		neoWebView.setWebViewClient(new NeoWebViewClient());
 		
-		NeoWebChromeClient neoChromeClient = new NeoWebChromeClient();
-		neoWebView.setWebChromeClient(neoChromeClient);
+		neoWebView.setWebChromeClient(new NeoWebChromeClient());
 		neoWebView.loadUrl("http://talks.example/voanews/jsp/talksList.jsp?itemId="+id+"&title="+title+"&userid="+ProfileManager.getInstance().getUserId());
 		
 		return layout;

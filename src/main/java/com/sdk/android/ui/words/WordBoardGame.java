@@ -8,7 +8,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +108,9 @@ public class WordBoardGame extends AutoViewActivity {
 		if (keyword != null) {
 			// For "apple:fruit/run:move", this yields two pairs. An empty entry or one without a
 			// ':' is skipped, and text after a second ':' is dropped.
-			String[] list = keyword.split("/");
-			for (String info2 : list) {
-				String[] kv = info2.split(":");
+			String[] entries = keyword.split("/");
+			for (String entry : entries) {
+				String[] kv = entry.split(":");
 				if (kv.length > 1)
 					mWordList.add(new Pair<String, String>(kv[0], kv[1]));
 			}
@@ -172,7 +171,7 @@ public class WordBoardGame extends AutoViewActivity {
 			// Updates on every scroll frame, not on selection. pos is the leftmost visible page,
 			// so the sentence changes as soon as a swipe passes a page boundary.
 			@Override
-			public void onPageScrolled(int pos, float arg1, int arg2) {
+			public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 			
 				if (isFinishing()) {
 					return;
@@ -187,11 +186,11 @@ public class WordBoardGame extends AutoViewActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 				
 			}
@@ -209,11 +208,10 @@ public class WordBoardGame extends AutoViewActivity {
 			return;
 		}
 		String word = mWordList.get(pos).first.trim();
-		String se = mCaptionManager.searchWord(word);
-		if (se != null) {
-			se = se.replace(word,"<font color=#ffffff><big>"+word+ "</big></font>");
-			Spanned sp = Html.fromHtml(se);
-			mSentence.setText(sp);
+		String sentence = mCaptionManager.searchWord(word);
+		if (sentence != null) {
+			sentence = sentence.replace(word,"<font color=#ffffff><big>"+word+ "</big></font>");
+			mSentence.setText(Html.fromHtml(sentence));
 			
 		} else {
 			mSentence.setText("");

@@ -255,7 +255,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 	 * cookie is the mPlayList index that loadImages passed in; list positions run one ahead of it
 	 * because of the header.
 	 */
-	ImageCache.ImaageCachListener<Integer> mLister = new ImageCache.ImaageCachListener<Integer>() {
+	ImageCache.ImageCacheListener<Integer> mLister = new ImageCache.ImageCacheListener<Integer>() {
 
 		@Override
 		public void onLoaded(String src, Integer cookie, Bitmap bm) {
@@ -294,7 +294,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 			if(i >= 0 && i < mPlayList.size()) {
 				PlayListItem item = mPlayList.get(i);
 				if(item.mType == PlayListItem.DisplayType.Item) {
-					mImageCache.add(item.getItemId(), item.getThumUrl(), new Integer(i));
+					mImageCache.add(item.getItemId(), item.getThumbUrl(), new Integer(i));
 				}
 			}
 		}
