@@ -24,7 +24,7 @@ public class JSonMapObject extends DataMapObject {
 	public void create(Object obj) {
 		if ( obj instanceof JSonMapObject ) {
 			List<Field> outFields = new ArrayList<Field>();
-			extractFields(outFields,(Class<? extends Object>) obj.getClass());
+			extractFields(outFields,obj.getClass());
 			
 			// Names are packed from slot 0, so any null slots are only at the end.
 			mNames = new String[outFields.size()];
