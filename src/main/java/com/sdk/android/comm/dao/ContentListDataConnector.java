@@ -75,7 +75,7 @@ public class ContentListDataConnector extends ListConnection {
 	    setXPathFilter();
 		
 	    mRequestURL = "http://content.example/test/jsp/getArticleListMenu.jsp?prouctId="+category;
-    	return openURL(mRequestURL,0);
+    	return openURL(mRequestURL, METHOD_GET);
     }
 
 	@Override

@@ -60,7 +60,7 @@ public class EssayListDataConnector extends ListConnection {
 	    setXPathFilter();
 		
         mRequestURL = "http://content.example/test/jsp/getEssayList.jsp?ver="+1+"&count=60";
-    	return openURL(mRequestURL,0);
+    	return openURL(mRequestURL, METHOD_GET);
     }
 
 	@Override

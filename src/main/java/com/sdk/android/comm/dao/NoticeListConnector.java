@@ -77,7 +77,7 @@ public class NoticeListConnector extends ListConnection {
 	    setXPathFilter();
 		
     	mRequestURL = "http://content.example/test/jsp/purchase.jsp?deviceId="+deviceId+"&cellphone="+cellphone+"&type=sub";
-    	return openURL(mRequestURL,0);
+    	return openURL(mRequestURL, METHOD_GET);
     }
 
 	@Override

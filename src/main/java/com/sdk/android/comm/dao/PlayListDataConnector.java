@@ -75,7 +75,7 @@ public class PlayListDataConnector extends ListConnection {
 	    setXPathFilter();
 		
 	    mRequestURL = "http://content.example/test/jsp/getArticleList.jsp?ver="+1+"&count=60";
-    	return openURL(mRequestURL,0);
+    	return openURL(mRequestURL, METHOD_GET);
     }
 
 	@Override

@@ -109,7 +109,7 @@ public class ProductListDataConnector extends ListConnection {
 	    setXPathFilter();
 		
 	    mRequestURL = "http://content.example/test/jsp/getProductList.jsp?version="+1;
-    	return openURL(mRequestURL,0);
+    	return openURL(mRequestURL, METHOD_GET);
     }
 
 	@Override

@@ -70,7 +70,7 @@ public class UserProfileDataConnector extends ListConnection {
 			e.printStackTrace();
 		}
 
-		return openURL(mRequestURL, 0);
+		return openURL(mRequestURL, METHOD_GET);
 	}
 	
 	@Override
