@@ -81,7 +81,7 @@ public class DataMapObject {
 		boolean rc = true;
 		
 		final DataArrayElement elem = field.getAnnotation(DataArrayElement.class);
-		Map<String,Object> fieldObejct = null;
+		Map<String,Object> fieldObject = null;
 		
 		if ( elem == null ) {
 			rc = false;
@@ -91,10 +91,10 @@ public class DataMapObject {
 				String names[] = elem.names().split(",");
 				Class cls = field.getType();
 				if ( cls.getName().equals("java.util.Map") ) {
-					fieldObejct = new HashMap<String,Object>();
+					fieldObject = new HashMap<String,Object>();
 					field.setAccessible(true);
 					try {
-						field.set(this, fieldObejct);
+						field.set(this, fieldObject);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -102,7 +102,7 @@ public class DataMapObject {
 					}	
 				}
 				for ( String name : names ) {
-					mArrayFieldMap.put(name, fieldObejct);
+					mArrayFieldMap.put(name, fieldObject);
 				}
 			}		
 		}		
@@ -114,7 +114,7 @@ public class DataMapObject {
 		
 		final DataArrayElement elem = field.getAnnotation(DataArrayElement.class);
 	
-		Vector fieldObejct = null;
+		Vector fieldObject = null;
 		
 		if ( elem == null ) {
 			rc = false;
@@ -123,10 +123,10 @@ public class DataMapObject {
 			if ( elem.names().length() > 0 ) {				
 				Class cls = field.getType();
 				if ( cls.getName().equals("java.util.Vector") ) {
-					fieldObejct = new Vector();
+					fieldObject = new Vector();
 					field.setAccessible(true);
 					try {
-						field.set(this, fieldObejct);
+						field.set(this, fieldObject);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -134,7 +134,7 @@ public class DataMapObject {
 					}	
 					// Unlike createArrayMap, the whole names string is a single key and is not
 					// split on commas.
-					mArrayFieldMap.put(elem.names(), fieldObejct);
+					mArrayFieldMap.put(elem.names(), fieldObject);
 				}				
 			}		
 		}
@@ -167,10 +167,10 @@ public class DataMapObject {
 	public void setArrayToMap(String name,Object data) {
 		// The entry is keyed by the array name itself. A missing or null Map is caught and only
 		// logged.
-		Map<String,Object> fieldObejct = (Map<String,Object>)mArrayFieldMap.get(name);
+		Map<String,Object> fieldObject = (Map<String,Object>)mArrayFieldMap.get(name);
 		
 		try {
-			fieldObejct.put(name,data);
+			fieldObject.put(name,data);
 		} catch (Exception e) {	
 			e.printStackTrace();
 		}
@@ -222,10 +222,10 @@ public class DataMapObject {
 		}
 	}
 	
-	public void setCursor(Cursor curosr) {
-		String names[] = curosr.getColumnNames();			
-		for (int i=0;i<curosr.getColumnCount();i++) {
-			String value = curosr.getString(i);
+	public void setCursor(Cursor cursor) {
+		String names[] = cursor.getColumnNames();			
+		for (int i=0;i<cursor.getColumnCount();i++) {
+			String value = cursor.getString(i);
 			set(names[i],value);
 		}
 	}

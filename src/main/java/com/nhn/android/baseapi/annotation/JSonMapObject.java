@@ -50,14 +50,14 @@ public class JSonMapObject extends DataMapObject {
 	 * Adds the subclass fields first and then each superclass's, stopping before JSonMapObject, so
 	 * base fields are left out.
 	 */
-	private void extractFields(List<Field> outFields, Class<? extends Object> class1) {		
-		if ( class1 != JSonMapObject.class ) {
-			Field[] fields = class1.getDeclaredFields();				
+	private void extractFields(List<Field> outFields, Class<? extends Object> cls) {		
+		if ( cls != JSonMapObject.class ) {
+			Field[] fields = cls.getDeclaredFields();				
 			for ( Field field : fields ) {
 				outFields.add(field);
 			}			
 			
-			extractFields(outFields,class1.getSuperclass());
+			extractFields(outFields,cls.getSuperclass());
 		}
 		else {
 			return;

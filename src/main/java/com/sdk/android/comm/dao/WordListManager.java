@@ -91,9 +91,9 @@ public class WordListManager {
 	
 	public void delete(String word){
 		String where = COLUMNS[2]+"=?";
-		String id[] = {word};
+		String whereArgs[] = {word};
 		SQLiteDatabase db = DbManager.getInstance().getDB();		
-		db.delete(TABLE_NAME, where, id);
+		db.delete(TABLE_NAME, where, whereArgs);
 	}
 	
 	public void deleteAll(){
