@@ -46,7 +46,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 	public String mCookie;
 	protected boolean mUseDB = true;
 
-	int mState = -1;
+	int mState = STATE_UNKNOWN;
 
 	protected HttpSession mHttpSession;
 	protected ListConnectionHandler mHandler = null;
@@ -96,7 +96,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 		mHttpSession.mCookie = mCookie;
 
 		if (nHttpMethod == METHOD_POST) {
-			mHttpSession.create(1);
+			mHttpSession.create(HttpSession.METHOD_POST);
 			HttpRequestParam param = mHttpSession.getRequestParam();
 			if (param != null) {
 				String key;

@@ -1,6 +1,7 @@
 package com.sdk.tornado.neowebview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +52,7 @@ public class NeoWebChromeClient extends WebChromeClient {
         mVideoVideoWindowContainer = (FrameLayout) ((Activity) view.getContext()).getWindow().getDecorView();
         // Wrap the custom view in a full-screen video window.
         mNeoVideoWindow = new NeoVideoWindow(view.getContext());
-        mNeoVideoWindow.setBackgroundColor(0xff000000);
+        mNeoVideoWindow.setBackgroundColor(Color.BLACK);
         mNeoVideoWindow.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mVideoVideoWindowContainer.addView(mNeoVideoWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Save the callback interface.
