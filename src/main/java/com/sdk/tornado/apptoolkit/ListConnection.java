@@ -83,8 +83,6 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 	}
 
 	public boolean openURL(String strURL, int nHttpMethod) {
-		boolean bRet = true;
-
 		// An earlier session is closed before a new one is made for this request.
 		if (mHttpSession == null) {
 			mHttpSession = new HttpSession(this);
@@ -126,8 +124,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 			mHttpSession.create();
 		}
 
-		bRet = mHttpSession.open(strURL);
-		return bRet;
+		return mHttpSession.open(strURL);
 	}
 
 	public boolean openFile(String pathName) {

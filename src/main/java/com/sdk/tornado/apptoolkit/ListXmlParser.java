@@ -50,8 +50,7 @@ public class ListXmlParser {
 	 * Parses only; callers then navigate with getElementByXPath.
 	 */
 	public boolean doParse2(InputStream is) {
-		boolean result = createDomParser(is);
-		return result;
+		return createDomParser(is);
 	}
 	
 	/**
@@ -139,18 +138,15 @@ public class ListXmlParser {
 	 * Returns only the first text or CDATA child, or "" when there is none.
 	 */
 	public String getElementNodeData(Element node) {
-		 String data;
 		 NodeList fstNm = node.getChildNodes();
 		 int i;
 		 
 		 for(i = 0; i < fstNm.getLength(); i++) {
 			 if(fstNm.item(i).getNodeType() == Node.TEXT_NODE) {
-				 data = (fstNm.item(i)).getNodeValue();
-				 return data;
+				 return fstNm.item(i).getNodeValue();
 			 } else if(fstNm.item(i).getNodeType() == Node.CDATA_SECTION_NODE) {
 				 CDATASection cdata = (CDATASection)fstNm.item(i);
-				 data = cdata.getData();
-				 return data;
+				 return cdata.getData();
 			 }
 		 }
 		 
@@ -159,7 +155,7 @@ public class ListXmlParser {
 	
 	boolean traverseDOMTree() {
 		
-		Element node 		= this.getElementByXPath(mXmlDoc.getDocumentElement(), mRootXPath);
+		this.getElementByXPath(mXmlDoc.getDocumentElement(), mRootXPath);
 		
 		return false;				
 	}

@@ -85,8 +85,7 @@ public class SAXListXmlParser {
 
 		int depth = 0;
 		while (xpathTokens.hasMoreTokens()) {
-			String xPathElement = xpathTokens.nextToken();
-			mRootXPathTokens[depth] = xPathElement;
+			mRootXPathTokens[depth] = xpathTokens.nextToken();
 			depth++;
 		}
 	}

@@ -18,8 +18,7 @@ public class XPathFilter {
 		mPathElement = new String[xpathTokens.countTokens()];
 		int depth = 0;
 		while (xpathTokens.hasMoreTokens()) {
-			String xPathElement = xpathTokens.nextToken();
-			mPathElement[depth] = xPathElement;
+			mPathElement[depth] = xpathTokens.nextToken();
 			depth++;
 		}
 	}

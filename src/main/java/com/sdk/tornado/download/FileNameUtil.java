@@ -16,8 +16,7 @@ public class FileNameUtil {
 	static String getHashedName(String url, String prefix, String surfix){
 		String str=prefix;
 		//url hashCode.
-		int nameVal=url.hashCode();
-		str+=String.valueOf(nameVal);
+		str+=String.valueOf(url.hashCode());
 		str+=surfix;
 		
 		return str;
