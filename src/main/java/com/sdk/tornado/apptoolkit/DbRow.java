@@ -95,7 +95,7 @@ public class DbRow {
 	/**
 	 * ContentValues is keyed by name, so a later pair with the same name replaces an earlier one.
 	 */
-	public ContentValues getConentValues() {
+	public ContentValues getContentValues() {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < mData.size(); i++) {
 			NameValuePair pair = mData.get(i);

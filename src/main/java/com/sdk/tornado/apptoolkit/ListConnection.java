@@ -212,7 +212,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 
 	/**
 	 * With transactions on, all writes from the row callbacks commit together, and a failed parse
-	 * rolls them back. A failed parse gives false and RESULT_FAIURE to the handler; unless stopped,
+	 * rolls them back. A failed parse gives false and RESULT_FAILURE to the handler; unless stopped,
 	 * a good one runs onUpdatedTable.
 	 */
 	protected boolean parseXML(InputStream in) {
@@ -237,7 +237,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 		} else if (ret) {
 			onUpdatedTable();
 		} else if (mHandler != null) {
-			mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
+			mHandler.onResult(ListConnectionHandler.RESULT_FAILURE, this);
 		}
 		return ret;
 	}
@@ -322,7 +322,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 					err.printStackTrace();
 					if (mHandler != null) {
 						try {
-							mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
+							mHandler.onResult(ListConnectionHandler.RESULT_FAILURE, this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -5,7 +5,7 @@ package com.sdk.tornado.apptoolkit;
  */
 public interface ListConnectionHandler {
 	public static final int RESULT_SUCCESS = 200;
-	public static final int RESULT_FAIURE = 400;
+	public static final int RESULT_FAILURE = 400;
 
 	public void onResult(int code, ListConnection connection);
 

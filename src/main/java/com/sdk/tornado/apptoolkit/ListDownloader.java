@@ -32,7 +32,7 @@ public class ListDownloader {
 	 // Downloader is error 
 	public static final int STATE_ERROR 		= 3;
 	// Download not started yet 	
-	public static final int STATE_INITAL 		= 0;
+	public static final int STATE_INITIAL 		= 0;
 	// Downloader is downloading 	
 	public static final int STATE_PROGRESSING 	= 1;	
 	
@@ -232,7 +232,7 @@ public class ListDownloader {
 				if(mItemList.size() > 0) {
 					ListDownloadItem item = mItemList.getFirst();
 					// A head in progress is left alone until it reaches completed or error.
-					if(item.getState() == STATE_INITAL) {
+					if(item.getState() == STATE_INITIAL) {
 						item.start();
 						
 						if(mEventHandler != null) {
@@ -269,7 +269,7 @@ public class ListDownloader {
 		
 		HttpSession 	mHttpSession	= null;
 		public Object 			mParam			= null;
-		int 			mState 			= ListDownloader.STATE_INITAL;
+		int 			mState 			= ListDownloader.STATE_INITIAL;
 		
 		public ListDownloadItem() {
 		}		
@@ -296,7 +296,7 @@ public class ListDownloader {
 		 * Returns the stream given by the caller, the temp-file stream, or null once that stream
 		 * is closed.
 		 */
-		public OutputStream getOutputStreamm() {
+		public OutputStream getOutputStream() {
 			return mOutputStream;
 		}
 		public Object getParam() {
@@ -404,9 +404,9 @@ public class ListDownloader {
 			// as 200.
 			if(result == 200) {
 				HttpMessage msg = mHttpSession.getResponse();			
-				HttpContent conent = msg.getContent();			
-				byte[] data = conent.getBytes();
-				int len = conent.getLength();
+				HttpContent content = msg.getContent();			
+				byte[] data = content.getBytes();
+				int len = content.getLength();
 				
 				// write to file
 				try {

@@ -34,7 +34,7 @@ public class ListDownloader2 {
 		public String pathName;
 
 		public AsyncHttpGet connection = null;
-		public int state = STATE_INITAL;
+		public int state = STATE_INITIAL;
 		
 		public Bitmap cache = null;
 
@@ -57,7 +57,7 @@ public class ListDownloader2 {
 		 // Downloader is error 
 		public static final int STATE_ERROR 		= 3;
 		// Download not started yet 	
-		public static final int STATE_INITAL 		= 0;
+		public static final int STATE_INITIAL 		= 0;
 		// Downloader is downloading 	
 		public static final int STATE_PROGRESSING 	= 1;	
 		/**

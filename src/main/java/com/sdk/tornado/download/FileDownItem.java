@@ -28,12 +28,12 @@ public class FileDownItem implements Parcelable {
 	public static final String ACTION_RESUME = "com.sdk.tornado.resume";
 	public static final String ACTION_ERROR = "com.sdk.tornado.error";
 
-	public static final String EXTEA_ITEMID = "itemId";
-	public static final String EXTEA_PATHNAME = "pathName";
-	public static final String EXTEA_URL = "url";
+	public static final String EXTRA_ITEMID = "itemId";
+	public static final String EXTRA_PATHNAME = "pathName";
+	public static final String EXTRA_URL = "url";
 	public static final String EXTRA_TITLE = "title";
 	public static final String EXTRA_PROGRESS = "progress";
-	public static final String EXTEA_RESULTCODE = "resultCode";
+	public static final String EXTRA_RESULTCODE = "resultCode";
 
 	/*
 	 * Parcelale dummy implementation.
@@ -79,8 +79,8 @@ public class FileDownItem implements Parcelable {
 	 * Missing extras leave these fields null.
 	 */
 	public FileDownItem(Intent intent) {
-		mUrl = intent.getStringExtra(EXTEA_URL);
-		mItemId = intent.getStringExtra(EXTEA_ITEMID);
+		mUrl = intent.getStringExtra(EXTRA_URL);
+		mItemId = intent.getStringExtra(EXTRA_ITEMID);
 		mTitle = intent.getStringExtra(EXTRA_TITLE);
 	}
 

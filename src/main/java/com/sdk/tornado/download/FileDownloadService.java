@@ -112,7 +112,7 @@ public class FileDownloadService extends Service {
 			String itemId = mProgressItem.mItemId;
 
 			Intent intent = new Intent(FileDownItem.ACTION_PROGRESS);
-			intent.putExtra(FileDownItem.EXTEA_ITEMID, itemId);
+			intent.putExtra(FileDownItem.EXTRA_ITEMID, itemId);
 			intent.putExtra(FileDownItem.EXTRA_PROGRESS, progress);
 			LocalBroadcastManager.getInstance(FileDownloadService.this)
 					.sendBroadcast(intent);
@@ -177,11 +177,11 @@ public class FileDownloadService extends Service {
 		Context context = getApplicationContext();
 
 		Intent intent = new Intent(FileDownItem.ACTION_RESUME);
-		intent.putExtra(FileDownItem.EXTEA_ITEMID, mProgressItem.mItemId);
+		intent.putExtra(FileDownItem.EXTRA_ITEMID, mProgressItem.mItemId);
 		// The result code is 200 whatever the outcome.
-		intent.putExtra(FileDownItem.EXTEA_RESULTCODE, 200);
+		intent.putExtra(FileDownItem.EXTRA_RESULTCODE, 200);
 		if (file != null) {
-			intent.putExtra(FileDownItem.EXTEA_PATHNAME, file.getAbsolutePath());
+			intent.putExtra(FileDownItem.EXTRA_PATHNAME, file.getAbsolutePath());
 		}
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -197,7 +197,7 @@ public class FileDownloadService extends Service {
 	public void addProgressNoti() {
 
 		Intent resultIntent = new Intent(this, UriSchemeProxyActivity.class);
-		resultIntent.putExtra(FileDownItem.EXTEA_ITEMID, mProgressItem.mItemId);
+		resultIntent.putExtra(FileDownItem.EXTRA_ITEMID, mProgressItem.mItemId);
 
 		resultIntent.setData(Uri.parse("lcong://download?itemId=" + mProgressItem.mItemId));
 

@@ -12,11 +12,11 @@ public class NeoWebBrowser extends Activity {
     NeoWebView neoWebView = null;
 
     @Override
-    public void onCreate(Bundle savedToInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        super.onCreate(savedToInstanceState);
+        super.onCreate(savedInstanceState);
 
         CookieSyncManager.createInstance(this);
 

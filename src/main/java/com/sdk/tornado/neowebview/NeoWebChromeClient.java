@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 public class NeoWebChromeClient extends WebChromeClient {
     NeoVideoWindow mNeoVideoWindow = null;
     CustomViewCallback mCustomViewCallback = null;
-    ViewGroup mVideoVideoWindowContainer = null;
+    ViewGroup mVideoWindowContainer = null;
 
     public void setVideoWindowContainer(View view) {
-        mVideoVideoWindowContainer = (ViewGroup) view;
+        mVideoWindowContainer = (ViewGroup) view;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class NeoWebChromeClient extends WebChromeClient {
             return;
         }
 
-        mVideoVideoWindowContainer = (FrameLayout) ((Activity) view.getContext()).getWindow().getDecorView();
+        mVideoWindowContainer = (FrameLayout) ((Activity) view.getContext()).getWindow().getDecorView();
         // Wrap the custom view in a full-screen video window.
         mNeoVideoWindow = new NeoVideoWindow(view.getContext());
         mNeoVideoWindow.setBackgroundColor(Color.BLACK);
         mNeoVideoWindow.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mVideoVideoWindowContainer.addView(mNeoVideoWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mVideoWindowContainer.addView(mNeoVideoWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Save the callback interface.
         mCustomViewCallback = callback;
     }
@@ -65,7 +65,7 @@ public class NeoWebChromeClient extends WebChromeClient {
 
         if (mNeoVideoWindow != null) {
             mCustomViewCallback.onCustomViewHidden();
-            mVideoVideoWindowContainer.removeView(mNeoVideoWindow);
+            mVideoWindowContainer.removeView(mNeoVideoWindow);
             mNeoVideoWindow = null;
         }
     }

@@ -13,7 +13,7 @@ public class NeoWebViewTimer {
     public static Map<Integer, WebView> mWebViewList = new HashMap<Integer, WebView>();
 
     public static int mRunCount = 0;
-    public static int mWeViewCount = 0;
+    public static int mWebViewCount = 0;
     public static boolean mIsResumed = false;
 
     public static Integer getKey(WebView webview) {

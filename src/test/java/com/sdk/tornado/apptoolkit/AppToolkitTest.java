@@ -45,7 +45,7 @@ public class AppToolkitTest extends AppTestBase {
 		xml.deleteOnExit();
 		Files.write(xml.toPath(), "<playlist><item><title>A</item></playlist>".getBytes("UTF-8"));
 		assertFalse(conn.openFile(xml.getPath()));
-		assertEquals(ListConnectionHandler.RESULT_FAIURE, conn.mCode);
+		assertEquals(ListConnectionHandler.RESULT_FAILURE, conn.mCode);
 	}
 
 	@Test

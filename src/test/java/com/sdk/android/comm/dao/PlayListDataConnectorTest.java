@@ -41,7 +41,7 @@ public class PlayListDataConnectorTest extends AppTestBase {
 		} finally {
 			empty.stop(0);
 		}
-		assertEquals(ListConnectionHandler.RESULT_FAIURE, code[0]);
+		assertEquals(ListConnectionHandler.RESULT_FAILURE, code[0]);
 		assertEquals(0, connector.getList().size());
 	}
 }
