@@ -87,12 +87,12 @@ public class ListDownloader {
 		}
 	}
 	/**
-	  * @param 	is whether the stored file name is derived from the hash of the whole url
+	  * @param 	enabled whether the stored file name is derived from the hash of the whole url
 	  *
 	  * when disabled, the stored file name is derived from the hash of the url's file name.
 	*/
-	public void setEnableHashedFileName(boolean is) {
-		mHashedFileName = is;
+	public void setEnableHashedFileName(boolean enabled) {
+		mHashedFileName = enabled;
 	}
 	
 	/**
@@ -101,17 +101,17 @@ public class ListDownloader {
 	 * kept, so this matches addItem's path only for urls without '?' and with hashing off.
 	 */
 	public String getFilePathName(String url) {
-		int b0 = url.lastIndexOf('/');
+		int lastSlash = url.lastIndexOf('/');
 		
-		String fname = url.substring(b0 + 1);
+		String fname = url.substring(lastSlash + 1);
 		fname = fname.trim();
 		return mDirPath + this.mFileNamePrefix + fname.hashCode();
 	}
 	
 	static public String getFilePathName(String url, String dir, String name) {
-		int b0 = url.lastIndexOf('/');
+		int lastSlash = url.lastIndexOf('/');
 		
-		String fname = url.substring(b0 + 1);
+		String fname = url.substring(lastSlash + 1);
 		fname = fname.trim();
 		return dir + name + fname.hashCode();
 	}
@@ -135,15 +135,15 @@ public class ListDownloader {
 			filename = String.format("%d", url.hashCode());
 		}
 		else {
-			int b0 = url.lastIndexOf('/');
+			int lastSlash = url.lastIndexOf('/');
 			
-			filename = url.substring(b0 + 1);
+			filename = url.substring(lastSlash + 1);
 			filename = filename.trim();
-			int b1 = filename.indexOf('?', 0);
+			int queryStart = filename.indexOf('?', 0);
 			
 			// Only the part before '?' is url-decoded; a url without '?' keeps its name undecoded.
-			if(b1 != -1) {
-				filename = URLDecoder.decode(filename.substring(0,b1));
+			if(queryStart != -1) {
+				filename = URLDecoder.decode(filename.substring(0,queryStart));
 			}
 			
 		}

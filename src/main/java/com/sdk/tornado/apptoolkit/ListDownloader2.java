@@ -119,14 +119,14 @@ public class ListDownloader2 {
 	}
 	
 	
-	public void setEnableHashedFileName(boolean is) {
-		mHashedFileName = is;
+	public void setEnableHashedFileName(boolean enabled) {
+		mHashedFileName = enabled;
 	}
 	
 	public String getFilePathName(String url) {
-		int b0 = url.lastIndexOf('/');
+		int lastSlash = url.lastIndexOf('/');
 		
-		String fname = url.substring(b0 + 1);
+		String fname = url.substring(lastSlash + 1);
 		fname = fname.trim();
 		return mDirPath + this.mFileNamePrefix + fname.hashCode();
 	}
@@ -147,13 +147,13 @@ public class ListDownloader2 {
 			filename = String.format("%d", url.hashCode());
 		}
 		else {
-			int b0 = url.lastIndexOf('/');			
-			filename = url.substring(b0 + 1);
+			int lastSlash = url.lastIndexOf('/');			
+			filename = url.substring(lastSlash + 1);
 			filename = filename.trim();
-			int b1 = filename.indexOf('?', 0);
+			int queryStart = filename.indexOf('?', 0);
 			
-			if(b1 != -1) {
-				filename = URLDecoder.decode(filename.substring(0,b1));
+			if(queryStart != -1) {
+				filename = URLDecoder.decode(filename.substring(0,queryStart));
 			}			
 		}
 		

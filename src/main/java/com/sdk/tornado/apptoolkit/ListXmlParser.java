@@ -49,7 +49,7 @@ public class ListXmlParser {
 	/**
 	 * Parses only; callers then navigate with getElementByXPath.
 	 */
-	public boolean doParse2(InputStream is) {
+	public boolean doParseOnly(InputStream is) {
 		return createDomParser(is);
 	}
 	
@@ -112,7 +112,7 @@ public class ListXmlParser {
 		tokenizer.nextToken();
 		while( tokenizer.hasMoreTokens() && nodes != null ) {
 			String element 	= tokenizer.nextToken();
-			boolean r 		= false;
+			boolean found 	= false;
 			
 			for( int i = 0; i < nodes.getLength(); i++){
 				Node n = nodes.item(i);
@@ -122,12 +122,12 @@ public class ListXmlParser {
 				if( node.getNodeType() == Node.ELEMENT_NODE ) {					
 					if( node.getNodeName().equalsIgnoreCase( element ) ) {
 						nodes = node.getChildNodes();
-						r = true;
+						found = true;
 						break;			
 					}
 				}
 			}			
-			if(r == false) {				
+			if(found == false) {				
 				return null;
 			}
 		}
@@ -138,14 +138,14 @@ public class ListXmlParser {
 	 * Returns only the first text or CDATA child, or "" when there is none.
 	 */
 	public String getElementNodeData(Element node) {
-		 NodeList fstNm = node.getChildNodes();
+		 NodeList children = node.getChildNodes();
 		 int i;
 		 
-		 for(i = 0; i < fstNm.getLength(); i++) {
-			 if(fstNm.item(i).getNodeType() == Node.TEXT_NODE) {
-				 return fstNm.item(i).getNodeValue();
-			 } else if(fstNm.item(i).getNodeType() == Node.CDATA_SECTION_NODE) {
-				 CDATASection cdata = (CDATASection)fstNm.item(i);
+		 for(i = 0; i < children.getLength(); i++) {
+			 if(children.item(i).getNodeType() == Node.TEXT_NODE) {
+				 return children.item(i).getNodeValue();
+			 } else if(children.item(i).getNodeType() == Node.CDATA_SECTION_NODE) {
+				 CDATASection cdata = (CDATASection)children.item(i);
 				 return cdata.getData();
 			 }
 		 }

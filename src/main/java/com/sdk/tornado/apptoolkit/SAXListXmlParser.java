@@ -165,7 +165,7 @@ public class SAXListXmlParser {
 			}
 
 			if (eventType == XmlPullParser.TEXT) {
-				processText0(xpp);
+				processTrimmedText(xpp);
 				eventType = xpp.next();
 			} else {
 				eventType = xpp.next();
@@ -254,7 +254,7 @@ public class SAXListXmlParser {
 	 * Text callback; reports trimmed, non-empty text of matched elements.
 	 * @param xpp
 	 */
-	public void processText0(XmlPullParser xpp) {
+	public void processTrimmedText(XmlPullParser xpp) {
 		String text = xpp.getText();
 		// Text is trimmed first, so whitespace-only text is dropped and never reported.
 		text = text.trim();
