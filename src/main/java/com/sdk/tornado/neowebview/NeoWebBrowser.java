@@ -24,7 +24,7 @@ public class NeoWebBrowser extends Activity {
 
         WebAppInterface webApp = new WebAppInterface();
         webApp.mActivity = this;
-        neoWebView.addJavascriptInterface(webApp, webApp.NAME);
+        neoWebView.addJavascriptInterface(webApp, WebAppInterface.NAME);
         setContentView(neoWebView);
 
         url = intent.getData().toString();

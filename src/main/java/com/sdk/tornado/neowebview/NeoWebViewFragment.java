@@ -21,7 +21,7 @@ public class NeoWebViewFragment extends Fragment {
         neoWebView = new NeoWebView(getActivity());
         WebAppInterface webApp = new WebAppInterface();
         webApp.mActivity = getActivity();
-        neoWebView.addJavascriptInterface(webApp, webApp.NAME);
+        neoWebView.addJavascriptInterface(webApp, WebAppInterface.NAME);
     }
 
     public void onResume() {
