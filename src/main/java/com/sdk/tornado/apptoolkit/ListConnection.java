@@ -46,7 +46,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 	public String mCookie;
 	protected boolean mUseDB = true;
 
-	int mState = -1;
+	int mState = STATE_UNKNOWN;
 
 	protected HttpSession mHttpSession;
 	protected ListConnectionHandler mHandler = null;
@@ -83,8 +83,6 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 	}
 
 	public boolean openURL(String strURL, int nHttpMethod) {
-		boolean bRet = true;
-
 		// An earlier session is closed before a new one is made for this request.
 		if (mHttpSession == null) {
 			mHttpSession = new HttpSession(this);
@@ -96,7 +94,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 		mHttpSession.mCookie = mCookie;
 
 		if (nHttpMethod == METHOD_POST) {
-			mHttpSession.create(1);
+			mHttpSession.create(HttpSession.METHOD_POST);
 			HttpRequestParam param = mHttpSession.getRequestParam();
 			if (param != null) {
 				String key;
@@ -126,8 +124,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 			mHttpSession.create();
 		}
 
-		bRet = mHttpSession.open(strURL);
-		return bRet;
+		return mHttpSession.open(strURL);
 	}
 
 	public boolean openFile(String pathName) {
@@ -215,7 +212,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 
 	/**
 	 * With transactions on, all writes from the row callbacks commit together, and a failed parse
-	 * rolls them back. A failed parse gives false and RESULT_FAIURE to the handler; unless stopped,
+	 * rolls them back. A failed parse gives false and RESULT_FAILURE to the handler; unless stopped,
 	 * a good one runs onUpdatedTable.
 	 */
 	protected boolean parseXML(InputStream in) {
@@ -240,7 +237,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 		} else if (ret) {
 			onUpdatedTable();
 		} else if (mHandler != null) {
-			mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
+			mHandler.onResult(ListConnectionHandler.RESULT_FAILURE, this);
 		}
 		return ret;
 	}
@@ -325,7 +322,7 @@ public class ListConnection implements HttpSessionHandler, ListXmlParserHandler 
 					err.printStackTrace();
 					if (mHandler != null) {
 						try {
-							mHandler.onResult(ListConnectionHandler.RESULT_FAIURE, this);
+							mHandler.onResult(ListConnectionHandler.RESULT_FAILURE, this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -32,7 +32,7 @@ public class ListDownloader {
 	 // Downloader is error 
 	public static final int STATE_ERROR 		= 3;
 	// Download not started yet 	
-	public static final int STATE_INITAL 		= 0;
+	public static final int STATE_INITIAL 		= 0;
 	// Downloader is downloading 	
 	public static final int STATE_PROGRESSING 	= 1;	
 	
@@ -87,12 +87,12 @@ public class ListDownloader {
 		}
 	}
 	/**
-	  * @param 	is whether the stored file name is derived from the hash of the whole url
+	  * @param 	enabled whether the stored file name is derived from the hash of the whole url
 	  *
 	  * when disabled, the stored file name is derived from the hash of the url's file name.
 	*/
-	public void setEnableHashedFileName(boolean is) {
-		mHashedFileName = is;
+	public void setEnableHashedFileName(boolean enabled) {
+		mHashedFileName = enabled;
 	}
 	
 	/**
@@ -101,17 +101,17 @@ public class ListDownloader {
 	 * kept, so this matches addItem's path only for urls without '?' and with hashing off.
 	 */
 	public String getFilePathName(String url) {
-		int b0 = url.lastIndexOf('/');
+		int lastSlash = url.lastIndexOf('/');
 		
-		String fname = url.substring(b0 + 1);
+		String fname = url.substring(lastSlash + 1);
 		fname = fname.trim();
 		return mDirPath + this.mFileNamePrefix + fname.hashCode();
 	}
 	
 	static public String getFilePathName(String url, String dir, String name) {
-		int b0 = url.lastIndexOf('/');
+		int lastSlash = url.lastIndexOf('/');
 		
-		String fname = url.substring(b0 + 1);
+		String fname = url.substring(lastSlash + 1);
 		fname = fname.trim();
 		return dir + name + fname.hashCode();
 	}
@@ -135,15 +135,15 @@ public class ListDownloader {
 			filename = String.format("%d", url.hashCode());
 		}
 		else {
-			int b0 = url.lastIndexOf('/');
+			int lastSlash = url.lastIndexOf('/');
 			
-			filename = url.substring(b0 + 1);
+			filename = url.substring(lastSlash + 1);
 			filename = filename.trim();
-			int b1 = filename.indexOf('?', 0);
+			int queryStart = filename.indexOf('?', 0);
 			
 			// Only the part before '?' is url-decoded; a url without '?' keeps its name undecoded.
-			if(b1 != -1) {
-				filename = URLDecoder.decode(filename.substring(0,b1));
+			if(queryStart != -1) {
+				filename = URLDecoder.decode(filename.substring(0,queryStart));
 			}
 			
 		}
@@ -232,7 +232,7 @@ public class ListDownloader {
 				if(mItemList.size() > 0) {
 					ListDownloadItem item = mItemList.getFirst();
 					// A head in progress is left alone until it reaches completed or error.
-					if(item.getState() == STATE_INITAL) {
+					if(item.getState() == STATE_INITIAL) {
 						item.start();
 						
 						if(mEventHandler != null) {
@@ -269,7 +269,7 @@ public class ListDownloader {
 		
 		HttpSession 	mHttpSession	= null;
 		public Object 			mParam			= null;
-		int 			mState 			= ListDownloader.STATE_INITAL;
+		int 			mState 			= ListDownloader.STATE_INITIAL;
 		
 		public ListDownloadItem() {
 		}		
@@ -296,7 +296,7 @@ public class ListDownloader {
 		 * Returns the stream given by the caller, the temp-file stream, or null once that stream
 		 * is closed.
 		 */
-		public OutputStream getOutputStreamm() {
+		public OutputStream getOutputStream() {
 			return mOutputStream;
 		}
 		public Object getParam() {
@@ -404,9 +404,9 @@ public class ListDownloader {
 			// as 200.
 			if(result == 200) {
 				HttpMessage msg = mHttpSession.getResponse();			
-				HttpContent conent = msg.getContent();			
-				byte[] data = conent.getBytes();
-				int len = conent.getLength();
+				HttpContent content = msg.getContent();			
+				byte[] data = content.getBytes();
+				int len = content.getLength();
 				
 				// write to file
 				try {

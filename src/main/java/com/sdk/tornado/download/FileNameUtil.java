@@ -13,12 +13,11 @@ public class FileNameUtil {
 	 * The name is prefix + url.hashCode() + suffix. The hash may be negative, e.g. "item" + "-42"
 	 * + "abc" gives "item-42abc". Different URLs can share a hash.
 	 */
-	static String getHashedName(String url, String prefix, String surfix){
+	static String getHashedName(String url, String prefix, String suffix){
 		String str=prefix;
 		//url hashCode.
-		int nameVal=url.hashCode();
-		str+=String.valueOf(nameVal);
-		str+=surfix;
+		str+=String.valueOf(url.hashCode());
+		str+=suffix;
 		
 		return str;
 	}

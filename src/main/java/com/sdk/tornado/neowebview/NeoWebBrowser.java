@@ -12,11 +12,11 @@ public class NeoWebBrowser extends Activity {
     NeoWebView neoWebView = null;
 
     @Override
-    public void onCreate(Bundle savedToInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        super.onCreate(savedToInstanceState);
+        super.onCreate(savedInstanceState);
 
         CookieSyncManager.createInstance(this);
 
@@ -24,7 +24,7 @@ public class NeoWebBrowser extends Activity {
 
         WebAppInterface webApp = new WebAppInterface();
         webApp.mActivity = this;
-        neoWebView.addJavascriptInterface(webApp, webApp.NAME);
+        neoWebView.addJavascriptInterface(webApp, WebAppInterface.NAME);
         setContentView(neoWebView);
 
         url = intent.getData().toString();
