@@ -182,7 +182,7 @@ public class HttpSession implements DataHandler {
 				if (inStream != null && mRunning == true) {
 					do {
 						// read returns -1 at end of stream, which ends the loop.
-						read = inStream.read(data, 0, (int) 4192);
+						read = inStream.read(data, 0, 4192);
 						if (read > 0) {
 							tot += read;
 							content.append(data, 0, read);

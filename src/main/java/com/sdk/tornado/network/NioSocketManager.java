@@ -212,7 +212,7 @@ public class NioSocketManager implements Runnable {
 
 						if (keyEvent.isValid() && keyEvent.isWritable()) {
 							Logger.d("SOCKET", "Writable");
-							socket = mSocketList.get((SocketChannel) keyEvent.channel());
+							socket = mSocketList.get(keyEvent.channel());
 							if (socket != null)
 								socket.writeReady();
 						}
