@@ -93,13 +93,12 @@ public class HttpMessage {
 	}
 
 	/**
-	 * Widens each byte to a char with no charset decoding. The to argument is a count, not an end
-	 * index: from=5, to=3 copies data[5..7].
+	 * Widens each byte to a char with no charset decoding: from=5, count=3 copies data[5..7].
 	 */
-	public char[] bytes2chars(byte[] data, int from, int to) {
-		char[] data2 = new char[to];
+	public char[] bytes2chars(byte[] data, int from, int count) {
+		char[] data2 = new char[count];
 
-		for (int i = 0; i < to; i++)
+		for (int i = 0; i < count; i++)
 			data2[i] = (char) data[from + i];
 		return data2;
 	}

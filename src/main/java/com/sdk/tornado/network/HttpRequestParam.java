@@ -40,7 +40,7 @@ public class HttpRequestParam extends Vector<BasicNameValuePair> {
 	/**
 	 * Returns null when the encoding is unsupported.
 	 */
-	HttpEntity getUrnEncodedEntity() {
+	HttpEntity getUrlEncodedEntity() {
 		HttpEntity entity = null;
 		
 		try {

@@ -164,7 +164,7 @@ public class HttpSession implements DataHandler {
 					httpRequest = new HttpPost(mURL.toURI());
 					if (mRequestParams != null)
 						((HttpPost) httpRequest).setEntity(mRequestParams
-								.getUrnEncodedEntity());
+								.getUrlEncodedEntity());
 				}
 				HttpClient httpClient = new DefaultHttpClient(params);
 

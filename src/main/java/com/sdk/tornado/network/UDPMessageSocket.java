@@ -74,9 +74,9 @@ public class UDPMessageSocket {
 						 // The 1000 ms timeout makes the loop check for interruption at least once
 						 // a second.
 						 int n = mSelector.select(1000);
-						 Set<SelectionKey> selector = mSelector.selectedKeys();
+						 Set<SelectionKey> selectedKeys = mSelector.selectedKeys();
 						 if(n>0){
-							 Iterator<SelectionKey> iter = selector.iterator(); 
+							 Iterator<SelectionKey> iter = selectedKeys.iterator(); 
 							 while(iter.hasNext()){
 								 SelectionKey key = iter.next();
 								 if(key.isReadable()){
