@@ -65,8 +65,7 @@ public class HttpMessage {
 	 * Headers keep insertion order, and duplicate keys are kept. Returns the new header count.
 	 */
 	public int addHeader(String key, String value) {
-		KeyPair pear = new KeyPair(key, value);
-		mHeaders.add(pear);
+		mHeaders.add(new KeyPair(key, value));
 		return mHeaders.size();
 	}
 

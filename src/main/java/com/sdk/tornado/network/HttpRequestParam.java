@@ -16,8 +16,7 @@ public class HttpRequestParam extends Vector<BasicNameValuePair> {
 	Vector<BasicNameValuePair> mNameValue = new Vector<BasicNameValuePair>();
 	
 	public void add(String name, String value) {
-		BasicNameValuePair pair = new BasicNameValuePair(name, value);
-		mNameValue.add(pair);
+		mNameValue.add(new BasicNameValuePair(name, value));
 	}
 	
 	@Override

@@ -217,9 +217,7 @@ public class HttpSession implements DataHandler {
 	 * Stores nothing and always returns false.
 	 */
 	public boolean setHeader(String key, String value) {
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 
 	void setDefaultUserAgent(String userAgent) {

@@ -11,9 +11,7 @@ public class MessageHeader {
 	}
 
 	public int addHeader(String key, String value) {
-		NameValuePair nameValue = new NameValuePair(key, value);
-		
-		mHeaders.add(nameValue);
+		mHeaders.add(new NameValuePair(key, value));
 		
 		return mHeaders.size();
 	}

@@ -108,9 +108,7 @@ public class NioTcpSocket implements DataHandler {
 	}
 
 	public int send(ByteBuffer data, int start, int len) {
-		int ret = 0;
-
-		return ret;
+		return 0;
 	}
 
 	public int receive(ByteBuffer readBuffer) throws IOException {
