@@ -32,7 +32,7 @@ public class HttpMessage {
 	String mMethod;
 
 	static final int REQUEST = 0;
-	static final int RESPONE = 1;
+	static final int RESPONSE = 1;
 
 	class KeyPair {
 		public KeyPair(String k, String v) {
@@ -73,8 +73,8 @@ public class HttpMessage {
 	 * Returns the index where the delimiter starts within the first length bytes, or -1 when it is
 	 * not found.
 	 */
-	int findDelimitor(byte[] message, int length, String delimitor) {
-		byte[] delim = delimitor.getBytes();
+	int findDelimiter(byte[] message, int length, String delimiter) {
+		byte[] delim = delimiter.getBytes();
 		int i;
 		for (i = 0; i < length; i++) {
 			int j = 1;
@@ -85,7 +85,7 @@ public class HttpMessage {
 				if (message[i + j] != delim[j])
 					break;
 
-			if (j == delimitor.length())
+			if (j == delimiter.length())
 				return i;
 		}
 		return -1;
@@ -117,7 +117,7 @@ public class HttpMessage {
 				length = message.length;
 			}
 			// The blank line that ends the header block.
-			int position = findDelimitor(message, length, "\r\n\r\n");
+			int position = findDelimiter(message, length, "\r\n\r\n");
 
 			if (position > 0) {
 				mContentLength = 0;
@@ -127,7 +127,7 @@ public class HttpMessage {
 				mHeaderPart.append(message, 0, length);
 				return 0;
 			}
-			int index = findDelimitor(message, length, "\r\n");
+			int index = findDelimiter(message, length, "\r\n");
 			String statusLine = null;
 
 			if (index > 0) {
@@ -205,7 +205,7 @@ public class HttpMessage {
 	 * reader must rewind first.
 	 */
 	ByteBuffer serialize() {
-		byte[] mHeadDelimitor = { (byte) ':', (byte) ' ' };
+		byte[] mHeadDelimiter = { (byte) ':', (byte) ' ' };
 		byte[] mCrlf = { (byte) '\r', (byte) '\n' };
 		byte[] mHttpVersion = { 'H', 'T', 'T', 'P', '/', '1', '.', '0' };
 		byte[] mWsp = { ' ' };
@@ -235,7 +235,7 @@ public class HttpMessage {
 
 		for (int i = 0; i < mHeaders.size(); i++) {
 			buf.put(mHeaders.elementAt(i).key.getBytes());
-			buf.put(mHeadDelimitor);
+			buf.put(mHeadDelimiter);
 			buf.put(mHeaders.elementAt(i).value.getBytes());
 			buf.put(mCrlf);
 		}

@@ -45,11 +45,11 @@ public class NioSocketManager implements Runnable {
 	 * The address is not used. The socket is created but not connected or registered here.
 	 */
 	public NioTcpSocket createSocket(InetAddress address,
-			SocketListener socketHander) {
+			SocketListener socketHandler) {
 		NioTcpSocket socket = null;
 		socket = new NioTcpSocket(this);
 		if (socket != null)
-			socket.create(socketHander);
+			socket.create(socketHandler);
 		return socket;
 	}
 
