@@ -32,7 +32,7 @@ public class HttpMessage {
 	String mMethod;
 
 	static final int REQUEST = 0;
-	static final int RESPONE = 1;
+	static final int RESPONSE = 1;
 
 	class KeyPair {
 		public KeyPair(String k, String v) {
@@ -65,8 +65,7 @@ public class HttpMessage {
 	 * Headers keep insertion order, and duplicate keys are kept. Returns the new header count.
 	 */
 	public int addHeader(String key, String value) {
-		KeyPair pear = new KeyPair(key, value);
-		mHeaders.add(pear);
+		mHeaders.add(new KeyPair(key, value));
 		return mHeaders.size();
 	}
 
@@ -74,8 +73,8 @@ public class HttpMessage {
 	 * Returns the index where the delimiter starts within the first length bytes, or -1 when it is
 	 * not found.
 	 */
-	int findDelimitor(byte[] message, int length, String delimitor) {
-		byte[] delim = delimitor.getBytes();
+	int findDelimiter(byte[] message, int length, String delimiter) {
+		byte[] delim = delimiter.getBytes();
 		int i;
 		for (i = 0; i < length; i++) {
 			int j = 1;
@@ -86,20 +85,19 @@ public class HttpMessage {
 				if (message[i + j] != delim[j])
 					break;
 
-			if (j == delimitor.length())
+			if (j == delimiter.length())
 				return i;
 		}
 		return -1;
 	}
 
 	/**
-	 * Widens each byte to a char with no charset decoding. The to argument is a count, not an end
-	 * index: from=5, to=3 copies data[5..7].
+	 * Widens each byte to a char with no charset decoding: from=5, count=3 copies data[5..7].
 	 */
-	public char[] bytes2chars(byte[] data, int from, int to) {
-		char[] data2 = new char[to];
+	public char[] bytes2chars(byte[] data, int from, int count) {
+		char[] data2 = new char[count];
 
-		for (int i = 0; i < to; i++)
+		for (int i = 0; i < count; i++)
 			data2[i] = (char) data[from + i];
 		return data2;
 	}
@@ -119,7 +117,7 @@ public class HttpMessage {
 				length = message.length;
 			}
 			// The blank line that ends the header block.
-			int position = findDelimitor(message, length, "\r\n\r\n");
+			int position = findDelimiter(message, length, "\r\n\r\n");
 
 			if (position > 0) {
 				mContentLength = 0;
@@ -129,7 +127,7 @@ public class HttpMessage {
 				mHeaderPart.append(message, 0, length);
 				return 0;
 			}
-			int index = findDelimitor(message, length, "\r\n");
+			int index = findDelimiter(message, length, "\r\n");
 			String statusLine = null;
 
 			if (index > 0) {
@@ -207,7 +205,7 @@ public class HttpMessage {
 	 * reader must rewind first.
 	 */
 	ByteBuffer serialize() {
-		byte[] mHeadDelimitor = { (byte) ':', (byte) ' ' };
+		byte[] mHeadDelimiter = { (byte) ':', (byte) ' ' };
 		byte[] mCrlf = { (byte) '\r', (byte) '\n' };
 		byte[] mHttpVersion = { 'H', 'T', 'T', 'P', '/', '1', '.', '0' };
 		byte[] mWsp = { ' ' };
@@ -237,7 +235,7 @@ public class HttpMessage {
 
 		for (int i = 0; i < mHeaders.size(); i++) {
 			buf.put(mHeaders.elementAt(i).key.getBytes());
-			buf.put(mHeadDelimitor);
+			buf.put(mHeadDelimiter);
 			buf.put(mHeaders.elementAt(i).value.getBytes());
 			buf.put(mCrlf);
 		}

@@ -164,7 +164,7 @@ public class HttpSession implements DataHandler {
 					httpRequest = new HttpPost(mURL.toURI());
 					if (mRequestParams != null)
 						((HttpPost) httpRequest).setEntity(mRequestParams
-								.getUrnEncodedEntity());
+								.getUrlEncodedEntity());
 				}
 				HttpClient httpClient = new DefaultHttpClient(params);
 
@@ -182,7 +182,7 @@ public class HttpSession implements DataHandler {
 				if (inStream != null && mRunning == true) {
 					do {
 						// read returns -1 at end of stream, which ends the loop.
-						read = inStream.read(data, 0, (int) 4192);
+						read = inStream.read(data, 0, 4192);
 						if (read > 0) {
 							tot += read;
 							content.append(data, 0, read);
@@ -217,9 +217,7 @@ public class HttpSession implements DataHandler {
 	 * Stores nothing and always returns false.
 	 */
 	public boolean setHeader(String key, String value) {
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 
 	void setDefaultUserAgent(String userAgent) {
