@@ -208,7 +208,7 @@ public class DownloadTab extends BaseFragment {
 		return super.onContextItemSelected(item);
 	}
 	
-	int mImageLodingCount = 0;
+	int mImageLoadingCount = 0;
 	ListDownloader mListDownloader = null;
 	/**
 	 * onResult stores the downloaded thumbnail path on the item's param; onNewItem posts the
@@ -258,9 +258,9 @@ public class DownloadTab extends BaseFragment {
 	
 	
 	void updateThumbnailImage(){
-		// Refreshes only when mImageLodingCount lies in the visible range, one past the last row
+		// Refreshes only when mImageLoadingCount lies in the visible range, one past the last row
 		// included; with rows 4 to 9 visible, counts 4 through 10 refresh.
-		if(mImageLodingCount < mListView.getFirstVisiblePosition() || mImageLodingCount > mListView.getLastVisiblePosition() + 1)
+		if(mImageLoadingCount < mListView.getFirstVisiblePosition() || mImageLoadingCount > mListView.getLastVisiblePosition() + 1)
 			return;
 		
 		((CursorAdapter)mListView.getAdapter()).notifyDataSetChanged();

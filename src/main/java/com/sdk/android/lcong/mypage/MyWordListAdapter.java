@@ -44,10 +44,10 @@ public class MyWordListAdapter extends CursorAdapter {
 		
 		public void setData(Cursor cursor){
 			String word = cursor.getString(2);
-			String meaing = cursor.getString(3);
+			String meaning = cursor.getString(3);
 			
 			mEnglishWord.setText(word);
-			mMeaning.setText(meaing);
+			mMeaning.setText(meaning);
 			// The word is kept as the tag so the list's click handler can speak it.
 			setTag(word);
 		}

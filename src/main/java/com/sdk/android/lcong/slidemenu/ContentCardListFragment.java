@@ -32,7 +32,7 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 	ListView mListView;
 	CardViewAdapter mAdapter = null;
 	ListDownloader mListDownloader = null;
-	int mImageLodingCount = 0;
+	int mImageLoadingCount = 0;
 	public ProductListDataConnector.ProductItem  mProductItem;
 	
 	
@@ -198,13 +198,13 @@ public class ContentCardListFragment extends AutoFragment implements AdapterView
 	}
 	
 	/**
-	 * Refreshes only when mImageLodingCount falls between the first visible position and one past
+	 * Refreshes only when mImageLoadingCount falls between the first visible position and one past
 	 * the last. With rows 3..7 visible, values 3 to 8 qualify.
 	 */
 	void updateThumbnailImage(){
 		if (mAdapter.mShowImage){
-			if ((mImageLodingCount >= mListView.getFirstVisiblePosition()) &&
-				(mImageLodingCount <=(mListView.getLastVisiblePosition()+1))){
+			if ((mImageLoadingCount >= mListView.getFirstVisiblePosition()) &&
+				(mImageLoadingCount <=(mListView.getLastVisiblePosition()+1))){
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -22,11 +22,11 @@ public class ContentListActivty extends BaseActivity {
 		FragmentManager mgr = getSupportFragmentManager();
 
 
-		FragmentTransaction transation = mgr.beginTransaction();
-		ProductCardListFragment fragement = new ProductCardListFragment();
+		FragmentTransaction transaction = mgr.beginTransaction();
+		ProductCardListFragment fragment = new ProductCardListFragment();
 		// ProductCardView later replaces the fragment in this same container with a content list.
-		transation.replace(R.id.contentListView, fragement);
-		transation.commit();
+		transaction.replace(R.id.contentListView, fragment);
+		transaction.commit();
 		
 
 	}

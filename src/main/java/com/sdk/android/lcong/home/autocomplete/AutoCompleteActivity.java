@@ -22,7 +22,7 @@ import com.sdk.android.lcong.R;
 public class AutoCompleteActivity extends Activity {
 
 	@DeclareView(id = R.id.goSearchButton)
-	Button mGoButon;
+	Button mGoButton;
 	@DeclareView(id=R.id.suggestText)
 	EditText mKeyword;
 	@DeclareView(id = R.id.suggestListView)

@@ -255,7 +255,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 	 * cookie is the mPlayList index that loadImages passed in; list positions run one ahead of it
 	 * because of the header.
 	 */
-	ImageCache.ImageCacheListener<Integer> mLister = new ImageCache.ImageCacheListener<Integer>() {
+	ImageCache.ImageCacheListener<Integer> mListener = new ImageCache.ImageCacheListener<Integer>() {
 
 		@Override
 		public void onLoaded(String src, Integer cookie, Bitmap bm) {
@@ -298,7 +298,7 @@ public class HomeCardViewFragment extends AutoFragment implements AdapterView.On
 				}
 			}
 		}
-		mImageCache.setListener(mLister);
+		mImageCache.setListener(mListener);
 		mImageCache.start();
 	}
 	@Override

@@ -25,5 +25,5 @@ public class CoverCard extends FrameLayout {
 		addView( rootView );
 	}
 
-	public void setImageTitle(String title, String imggePath) {}
+	public void setImageTitle(String title, String imagePath) {}
 }

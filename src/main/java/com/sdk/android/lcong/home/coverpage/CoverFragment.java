@@ -20,7 +20,7 @@ import com.sdk.android.ui.reader.TextReaderActivity;
 
 public class CoverFragment extends Fragment implements View.OnClickListener {
 	
-	@DeclareView(id=R.id.openMenu  , click="this")  Button mOpenMeu;
+	@DeclareView(id=R.id.openMenu  , click="this")  Button mOpenMenu;
 	@DeclareView(id=R.id.openTalkCell,click="this") TileCellView mOpenTalk;
 	@DeclareView(id=R.id.wordCell,click="this")     TileCellView mWordCell;
 	@DeclareView(id=R.id.newsCell,click="this")     TileCellView mNewsCell;
